@@ -1,0 +1,87 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Dealer seat that holds its face-down card back and stops drawing once the hand value reaches the
+ * mode's threshold.
+ */
+public final class DealerScreen extends PlayerSeat {
+
+    private CardGame game;
+    private Card pendingCard;
+
+    static {
+        calrarel.CalraRel.classLoaded("s");
+    }
+
+    public DealerScreen(Money money) {
+        super(Deck.startCards[Deck.dealerIndex], money);
+    }
+
+    public final void settleBet() {
+        this.game = CardGame.getInstance();
+        // Stores the dealer's full cash as the bet; in mode 1, the current hand's wager is also
+        // taken from that cash.
+        this.bet = this.cash.value;
+        if (this.game.mode == 1) {
+            this.cash.addValue(-this.game.currentHand.wager.value);
+        }
+    }
+
+    public final void reset() {
+        super.reset();
+        this.pendingCard = null;
+
+        this.currentHand.positionX = -10;
+        this.currentHand.positionY = 60;
+    }
+
+    public final void onCard(Card card) {
+        // a face-down card is kept so it can be revealed later
+        if (!card.faceUp) {
+            this.pendingCard = card;
+        }
+
+        this.currentHand.addCard(card);
+        // Uses the game captured in settleBet, so settleBet must have run before cards arrive, or
+        // game is null.
+        if (this.currentHand.value >= CardGame.speedLevels[this.game.mode]) {
+            this.nextHand();
+        }
+    }
+
+    public final boolean allHandsDone() {
+        return this.currentHand.isDone();
+    }
+
+    /**
+     * Rebuilds the hand by clearing it and re-adding the revealed held card; this needs a
+     * face-down card to have been dealt earlier.
+     */
+    public final void dealCard() {
+        this.currentHand.clear();
+        this.pendingCard.faceUp = true;
+        this.onCard(this.pendingCard);
+    }
+
+    public final boolean isComplete() {
+        // True when the hand is exactly two cards and the first one is an ace.
+        return this.currentHand.cardCount == 2 && this.currentHand.cards[0].isAce();
+    }
+
+    public final void paintBoard(Graphics g, boolean active) {
+        this.paintHand(g, 60, active);
+    }
+
+    public final String toString() {
+        return (new StringBuffer()).append("Dealer: ").append(super.toString()).toString();
+    }
+
+    public static void staticClinitSuperClone() {
+        calrarel.CalraRel.classLoaded("s");
+    }
+
+    public static void staticSuperCleaningRoutine() {
+    }
+}

@@ -1,0 +1,466 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+
+import calrarel.CalraRel;
+
+// Blackjack game state management
+public final class GameState {
+
+    /**
+     * 0 selects per-seat counts in startRound and enables dealer-cash bookkeeping when 1; also
+     * indexes bankStarts and baseBets, so must stay 0..2.
+     */
+    public byte mode;
+
+    public static short[] levelBets;
+    public static short[] smallBets;
+    public static short[] largeBets;
+    public static short[] delays;
+    public static short[] speeds;
+
+    /**
+     * Not read by this class; the seats array holds only two entries whatever this says.
+     */
+    public static short maxSeats;
+
+    public static Money[] bankStarts;
+    public static Money[] baseBets;
+    public static short[] speedLevels;
+
+    public Hand dealer;
+    private PlayerSeat[] hands;
+
+    public int handCount;
+    private int handIndex;
+    public PlayerSeat currentHand;
+
+    public boolean saved;
+    public static Money bank;
+    private static GameState instance;
+
+    private static Random random;
+    private static int rankCount;
+    private static int suitCount;
+    private static int initialCount;
+    /**
+     * Per rank and suit, how many copies are left to deal; filled by resetDeckCounts, decremented
+     * by dealCard.
+     */
+    private static byte[][] remainingCards;
+    /**
+     * Rank of the previous card dealt, so dealCard never repeats a rank twice in a row; -1 means
+     * none yet.
+     */
+    private static int lastRank;
+
+    static {
+        CalraRel.classLoaded("bg");
+        levelBets =   new short[] {100, 250, 500, 1000, 2000};
+        smallBets =   new short[] {100, 250, 500};
+        largeBets =   new short[] {100, 500, 1000, 5000, 10000};
+        delays =      new short[] {800, 1100, 1500, 2000, 2400, 2700, 3000};
+        speeds =      new short[] {15, 16, 17};
+        maxSeats = 5;
+        bankStarts = new Money[3];
+        baseBets = new Money[3];
+        speedLevels = new short[3];
+        bank = new Money();
+        random = new Random();
+        rankCount = 13;
+        suitCount = 4;
+        initialCount = 4;
+        remainingCards = new byte[rankCount][suitCount];
+        lastRank = -1;
+    }
+
+    // Initialize game state
+    public static GameState getInstance() {
+        if (instance == null)
+            instance = new GameState();
+        return instance;
+    }
+
+    /**
+     * initTables runs before startRound because startRound copies from bankStarts and baseBets,
+     * which would still be null.
+     */
+    private GameState() {
+        mode = 0;
+        hands = new PlayerSeat[2];
+        handCount = 1;
+        handIndex = 0;
+        saved = false;
+
+        if (bankStarts[0] == null)
+            initTables();
+        startRound((byte) 0, 1);
+    }
+
+    // Start new game round
+    public final void startRound(byte newMode, int count) {
+        mode = newMode;
+        if (newMode == 0)
+            handCount = count;
+        else
+            handCount = 1;
+
+        // Money copies are taken so later adds on a seat or the dealer never change the shared
+        // tables.
+        bank.copyFrom(bankStarts[newMode]);
+        dealer = new Hand(new Money(baseBets[newMode]));
+
+        for (int i = 0; i < count; i++) {
+            hands[i] = new PlayerSeat(new StringBuffer().append(Strings.labels[Strings.hand])
+                .append(" ").append(Integer.toString(i + 1)).toString(),
+                new Money(baseBets[newMode]));
+        }
+        resetCurrent();
+    }
+
+    // Reset for next round
+    public final void nextRound() {
+        dealer.reset();
+        for (int i = 0; i < handCount; i++)
+            hands[i].reset();
+        resetCurrent();
+    }
+
+    /**
+     * In mode 1 the first wager is capped at the dealer's cash, so the dealer can always cover it;
+     * the bank is reset each time.
+     */
+    private void resetCurrent() {
+        handIndex = 0;
+        currentHand = hands[0];
+
+        if (mode == 1 &&
+            hands[0].wager.value > dealer.cash.value) {
+            currentHand.wager.copyFrom(dealer.cash);
+        }
+
+        bank.copyFrom(bankStarts[mode]);
+    }
+
+    // True only if every seat reports isBlackjack()
+    public final boolean allHandsFinished() {
+        boolean allBlackjack = true;
+        for (int i = 0; i < handCount; i++)
+            allBlackjack &= hands[i].isBlackjack();
+        return allBlackjack;
+    }
+
+    // Check if hand is complete
+    public static boolean isHandFinished(PlayerSeat seat) {
+        if (!seat.allHandsDone() && !seat.finished)
+            return false;
+        return true;
+    }
+
+    /**
+     * Returns -1 lose, 0 push, 1 win. Bust is checked first, so a busted hand loses even if the
+     * dealer is also done.
+     */
+    private int compareHand(Card card) {
+        if (card.isBusted())
+            return -1; // Lose
+        if (dealer.allHandsDone()) // If dealer busted
+            return 1; // Win
+        if (dealer.hand.total < card.total)
+            return 1; // Win
+        if (dealer.hand.total == card.total)
+            return 0; // Push
+        return -1; // Lose
+    }
+
+    // Resolve all hands and update money
+    public final void resolveHands() {
+
+        for (int i = 0; i < handCount; i++) {
+            PlayerSeat seat;
+            (seat = hands[i]).currentHand.label = null;
+
+            // A finished seat collects half its wager
+            if (seat.finished) {
+                seat.currentHand.label = Strings.labels[Strings.natural];
+                // Half the wager: a wager of 200 adds 100.
+                seat.cash.addValue(seat.wager.value >> 1);
+                if (mode == 1)
+                    dealer.cash.addValue(seat.wager.value + (seat.wager.value >> 1));
+            }
+            else {
+                boolean playerBlackjack = seat.isBlackjack();
+                boolean dealerBlackjack = dealer.isBlackjack();
+
+                if (!playerBlackjack && !dealerBlackjack) {
+                    // Win/Lose/Push on each hand
+                    if (mode == 1)
+                        dealer.cash.addValue(seat.insurance.value);
+
+                    int count = seat.handCount;
+                    for (int j = 0; j < count; j++) {
+                        Card card = seat.cardAt(j);
+                        switch (compareHand(card)) {
+                            case -1: // LOSE
+                                if (mode == 1)
+                                    dealer.cash.addValue(card.bet.value << 1);
+                                if (card.isBusted())
+                                    card.label = Strings.labels[Strings.bust];
+                                else
+                                    card.label = Strings.labels[Strings.lose];
+                                break;
+
+                            case 0: // PUSH
+                                card.label = Strings.labels[Strings.push];
+                                if (!card.isBusted()) {
+                                    seat.cash.addValue(card.bet.value);
+                                }
+                                else { // Dealer busts on this hand too
+                                    card.label = dealer.hand.label = Strings.labels[Strings.bust];
+                                }
+                                if (mode == 1 && !dealer.allHandsDone())
+                                    dealer.cash.addValue(card.bet.value);
+                                break;
+
+                            case 1: // WIN
+                                card.label = Strings.labels[Strings.win];
+                                if (dealer.allHandsDone()) // Dealer busts
+                                    dealer.hand.label = Strings.labels[Strings.bust];
+                                seat.cash.addValue(card.bet.value << 1);
+                        }
+                    }
+                    // bet snapshots cash so save writes the settled figure.
+                    seat.bet = seat.cash.value;
+                }
+                else if (playerBlackjack && dealerBlackjack) { // Both get back their initial bet
+                    seat.currentHand.label = dealer.hand.label = Strings.labels[Strings.bothBlackjack];
+                    seat.cash.addValue(seat.insurance.value + seat.wager.value);
+                    if (mode == 1)
+                        dealer.cash.addValue(seat.insurance.value + seat.wager.value);
+                }
+                else if (playerBlackjack) { // Player Blackjacks
+                    seat.currentHand.label = Strings.labels[Strings.blackjack];
+                    // Two and a half times the wager: 200 pays 500.
+                    seat.cash.addValue((seat.wager.value << 1) + (seat.wager.value >> 1));
+
+                    if (mode == 1)
+                        dealer.cash.addValue(-(seat.wager.value >> 1));
+                }
+                else if (dealerBlackjack) { // Dealer Blackjacks
+                    dealer.hand.label = Strings.labels[Strings.blackjack];
+                    seat.currentHand.label = Strings.labels[Strings.lose];
+
+                    if (mode == 1) {
+                        // With wager 200 and insurance 0 the dealer gains 500.
+                        dealer.cash.addValue((seat.wager.value << 1) + (seat.wager.value >> 1)
+                            - seat.insurance.value);
+                        seat.cash.addValue(-(seat.wager.value >> 1));
+                    }
+                    // Insurance returns double, paid in every mode.
+                    seat.cash.addValue(seat.insurance.value << 1);
+                }
+            }
+        }
+        // Snapshot of dealer cash for save.
+        dealer.bet = dealer.cash.value;
+    }
+
+    // Get player hand by index
+    public final PlayerSeat getHand(int index) {
+        return hands[index];
+    }
+
+    // Check if player can double down
+    public final boolean canDouble() {
+        // Doubling needs no insurance, exactly two cards, a complete dealer hand and cash covering
+        // half the wager.
+        if (currentHand.insurance.getDollars() != 0 || 
+            currentHand.currentHand.cardCount != 2 || 
+            !dealer.isComplete() || 
+            currentHand.cash.value - (currentHand.wager.value >> 1) < 0) {
+            return false;
+        }
+        return true;
+    }
+
+    // Move to next hand
+    private PlayerSeat nextHand() {
+        if (handIndex < handCount - 1) {
+            handIndex++;
+            return hands[handIndex];
+        }
+        handIndex = -1;
+        return null;
+    }
+
+    /**
+     * Seats with zero cash are skipped by recursion; the wager is capped at the bank before the
+     * seat becomes current.
+     */
+    public final boolean moveToNextHand() {
+        PlayerSeat next;
+        if ((next = nextHand()) != null) {
+            if (next.cash.value == 0)
+                return moveToNextHand();
+            if (next.wager.value > bank.value)
+                next.wager.copyFrom(bank);
+            currentHand = next;
+            return true;
+        }
+        currentHand = null;
+        return false;
+    }
+
+    public final void endRound() {
+        // Needs a current seat; calling after moveToNextHand returned false fails on a null
+        // currentHand.
+        currentHand.settleBet();
+        dealer.settleBet();
+        bank.addValue(-currentHand.wager.value);
+    }
+
+    public final void draw(Graphics g) {
+        if (currentHand != null)
+            currentHand.draw(g, true);
+        else
+            hands[0].draw(g, false);
+
+        dealer.paintBoard(g, currentHand == null);
+    }
+
+    // Save/load game state
+    public final void save(DataOutputStream out) throws IOException {
+        out.writeBoolean(saved);
+        if (saved) {
+            out.writeByte(mode);
+            out.writeByte(handCount);
+            for (int i = 0; i < handCount; i++)
+                out.writeInt(hands[i].bet);
+            out.writeInt(dealer.bet);
+        }
+    }
+
+    // Initialize betting tables
+    public static void initTables() {
+        // Starting bank amounts
+        bankStarts[0] = new Money(levelBets[2]);
+        bankStarts[1] = new Money(levelBets[2]);
+        bankStarts[2] = new Money(smallBets[0]);
+
+        // Default bet amounts
+        baseBets[0] = new Money(largeBets[2]);
+        baseBets[1] = new Money(largeBets[3]);
+        baseBets[2] = new Money(500);
+
+        for (int i = 0; i < speedLevels.length; i++)
+            speedLevels[i] = speeds[1];
+    }
+
+    public final void load(DataInputStream in) throws IOException {
+        saved = in.readBoolean();
+        if (saved) {
+            byte loadedMode = in.readByte();
+            byte loadedCount = in.readByte();
+            // startRound runs first so the seats exist and get the mode's defaults before saved
+            // cash overwrites them.
+            startRound(loadedMode, loadedCount);
+
+            for (int i = 0; i < loadedCount; i++) {
+                hands[i].cash.setValue(in.readInt());
+                hands[i].bet = hands[i].cash.value;
+            }
+            dealer.cash.setValue(in.readInt());
+            dealer.bet = dealer.cash.value;
+        }
+    }
+
+    // Deck Management Methods
+
+    public static void resetDeckCounts() {
+        lastRank = -1;
+        for (int i = 0; i < rankCount; i++) {
+            for (int j = 0; j < suitCount; j++)
+                remainingCards[i][j] = (byte) initialCount;
+        }
+    }
+
+    public static CardAnimation dealCard() {
+        int rank, suit;
+
+        do {
+            // Math.abs of Integer.MIN_VALUE stays negative, which would give a negative index.
+            rank = Math.abs(random.nextInt()) % rankCount;
+            suit = Math.abs(random.nextInt()) % suitCount;
+        } while (lastRank == rank || remainingCards[rank][suit] <= 0);
+
+        remainingCards[rank][suit]--;
+        lastRank = rank;
+
+        // Replaced by the switch for every rank 1..13.
+        CardAnimation card = new CardAnimation((byte) 2, 2, 0);
+        switch (rank + 1) {
+            case 1: card = new CardAnimation((byte) 1, suit); break; // A
+            case 2: card = new CardAnimation((byte) 2, 2, suit); break;
+            case 3: card = new CardAnimation((byte) 2, 3, suit); break;
+            case 4: card = new CardAnimation((byte) 2, 4, suit); break;
+            case 5: card = new CardAnimation((byte) 2, 5, suit); break;
+            case 6: card = new CardAnimation((byte) 2, 6, suit); break;
+            case 7: card = new CardAnimation((byte) 2, 7, suit); break;
+            case 8: card = new CardAnimation((byte) 2, 8, suit); break;
+            case 9: card = new CardAnimation((byte) 2, 9, suit); break;
+            case 10: card = new CardAnimation((byte) 2, 10, suit); break;
+            case 11: card = new CardAnimation((byte) 11, suit); break; // J
+            case 12: card = new CardAnimation((byte) 13, suit); break; // Q
+            case 13: card = new CardAnimation((byte) 12, suit);        // K
+        }
+        return card;
+    }
+
+    /**
+     * Repeats the static initializer so the class can be reset to its start values after the
+     * cleanup routine.
+     */
+    public static void staticClinitSuperClone() {
+        CalraRel.classLoaded("bg");
+        levelBets =   new short[] {100, 250, 500, 1000, 2000};
+        smallBets =   new short[] {100, 250, 500};
+        largeBets =   new short[] {100, 500, 1000, 5000, 10000};
+        delays =      new short[] {800, 1100, 1500, 2000, 2400, 2700, 3000};
+        speeds =      new short[] {15, 16, 17};
+        maxSeats = 5;
+        bankStarts = new Money[3];
+        baseBets = new Money[3];
+        speedLevels = new short[3];
+        bank = new Money();
+        random = new Random();
+        rankCount = 13;
+        suitCount = 4;
+        initialCount = 4;
+        remainingCards = new byte[rankCount][suitCount];
+        lastRank = -1;
+    }
+
+    /**
+     * Drops static references; getInstance needs staticClinitSuperClone first or it will use null
+     * tables.
+     */
+    public static void staticSuperCleaningRoutine() {
+        maxSeats = 0;
+        bankStarts = null;
+        baseBets = null;
+        speedLevels = null;
+        bank = null;
+        instance = null;
+        random = null;
+        rankCount = 0;
+        suitCount = 0;
+        initialCount = 0;
+        remainingCards = null;
+        lastRank = 0;
+    }
+}
