@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 import calrarel.CalraRel;
 
 // Blackjack game state management
-public final class GameState {
+public final class CardGame {
 
     /**
      * 0 selects per-seat counts in startRound and enables dealer-cash bookkeeping when 1; also
@@ -42,7 +42,7 @@ public final class GameState {
 
     public boolean saved;
     public static Money bank;
-    private static GameState instance;
+    private static CardGame instance;
 
     private static Random random;
     private static int rankCount;
@@ -80,9 +80,9 @@ public final class GameState {
     }
 
     // Initialize game state
-    public static GameState getInstance() {
+    public static CardGame getInstance() {
         if (instance == null)
-            instance = new GameState();
+            instance = new CardGame();
         return instance;
     }
 
@@ -90,7 +90,7 @@ public final class GameState {
      * initTables runs before startRound because startRound copies from bankStarts and baseBets,
      * which would still be null.
      */
-    private GameState() {
+    private CardGame() {
         mode = 0;
         hands = new PlayerSeat[2];
         handCount = 1;
