@@ -74,11 +74,11 @@ public final class AppController
   {
     this.midlet = midlet;
     
-    okCommand = new Command(Strings.texts[Strings.OK], 4, 1);
-    Command initDesc = new Command(Strings.texts[Strings.DESCRIPTION], 4, 1);
-    backCommand = new Command(Strings.texts[Strings.BACK], 2, 1);
-    Command continueCommand = new Command(Strings.texts[Strings.CONTINUE], 4, 1);
-    Command restartCommand = new Command(Strings.texts[Strings.RESTART], 2, 1);
+    okCommand = new Command(Deck.texts[Deck.TEXT_OK], 4, 1);
+    Command initDesc = new Command(Deck.texts[Deck.TEXT_DESCRIPTION], 4, 1);
+    backCommand = new Command(Deck.texts[Deck.TEXT_BACK], 2, 1);
+    Command continueCommand = new Command(Deck.texts[Deck.TEXT_CONTINUE], 4, 1);
+    Command restartCommand = new Command(Deck.texts[Deck.TEXT_RESTART], 2, 1);
     // Fixes the logical screen at 176 by 208. DeckScreen's panel layout relies on the 208 height.
     display = GameCanvas.init(176, 208);
     display.setFullScreen(true);
@@ -93,7 +93,7 @@ public final class AppController
   {
     try
     {
-      String load = Strings.texts[Strings.LOADING];
+      String load = Deck.texts[Deck.TEXT_LOADING];
       if (splash == null) {
         font = UiUtils.loadFont("/font", "small");
         splash = new SplashScreen(this);
@@ -162,7 +162,7 @@ public final class AppController
   private static void addItems(ListMenu menu, int base, int count)
   {
     for (int i = 0; i < count; i++) {
-      menu.addItem(Strings.texts[(base + i)], buttonImage, 2);
+      menu.addItem(Deck.texts[(base + i)], buttonImage, 2);
     }
     menu.setSelection(true, 4);
   }
@@ -215,22 +215,22 @@ public final class AppController
     GameCanvas.textAlign = 4;
     GameCanvas.textY = 2;
     
-    mainMenu = createMenu(Strings.texts[Strings.MENU_TITLE]);
-    addItems(mainMenu, Strings.MAIN_MENU, 6);
+    mainMenu = createMenu(Deck.texts[Deck.TEXT_MENU_TITLE]);
+    addItems(mainMenu, Deck.TEXT_MAIN_MENU, 6);
     
-    modeMenu = createMenu(Strings.texts[Strings.MENU_TITLE]);
-    addItems(modeMenu, Strings.FIRST_GAME, 2);
+    modeMenu = createMenu(Deck.texts[Deck.TEXT_MENU_TITLE]);
+    addItems(modeMenu, Deck.TEXT_FIRST_GAME, 2);
     modeMenu.setCommand(backCommand);
     
-    pickMenu = createMenu(Strings.texts[Strings.MENU_TITLE]);
-    pickMenu.addItem(Strings.texts[Strings.FIRST_GAME_SINGLE], buttonImage, 2);
-    pickMenu.addItem(Strings.texts[Strings.FIRST_GAME_DOUBLE], buttonImage, 2);
+    pickMenu = createMenu(Deck.texts[Deck.TEXT_MENU_TITLE]);
+    pickMenu.addItem(Deck.texts[Deck.TEXT_FIRST_GAME_SINGLE], buttonImage, 2);
+    pickMenu.addItem(Deck.texts[Deck.TEXT_FIRST_GAME_DOUBLE], buttonImage, 2);
     pickMenu.setSelection(true, 4);
     pickMenu.setCommand(backCommand);
     
     // This row is inserted into modeMenu by setLinkVisible, not into pickMenu, even though it is
     // built against pickMenu's width and font.
-    linkItem = new MenuItem(pickMenu, Strings.texts[Strings.RESUME], buttonImage, 2);
+    linkItem = new MenuItem(pickMenu, Deck.texts[Deck.TEXT_RESUME], buttonImage, 2);
     
     optionsForm = new PlayField();
     optionsForm.showScrollBar = false;
@@ -238,22 +238,22 @@ public final class AppController
     optionsForm.setCommand(backCommand);
     optionsForm.listener = this;
     
-    statsMenu = createMenu(Strings.texts[Strings.SETTINGS_TITLE]);
+    statsMenu = createMenu(Deck.texts[Deck.TEXT_SETTINGS_TITLE]);
     statsMenu.showKeys = true;
     statsMenu.layoutItems();
     statsMenu.fireCommand = okCommand;
     statsMenu.setCommand(backCommand);
     
-    stageItem = createValueItem(statsMenu, Strings.texts[Strings.BANK_START]);
-    rankItem = createValueItem(statsMenu, Strings.texts[Strings.BASE_BET]);
-    countItem = createValueItem(statsMenu, Strings.texts[Strings.SPEED]);
+    stageItem = createValueItem(statsMenu, Deck.texts[Deck.TEXT_BANK_START]);
+    rankItem = createValueItem(statsMenu, Deck.texts[Deck.TEXT_BASE_BET]);
+    countItem = createValueItem(statsMenu, Deck.texts[Deck.TEXT_SPEED]);
     
-    optionMenu = createMenu(Strings.texts[Strings.SETTINGS_TITLE]);
+    optionMenu = createMenu(Deck.texts[Deck.TEXT_SETTINGS_TITLE]);
     optionMenu.setCommand(backCommand);
-    optionMenu.addItem(Strings.texts[Strings.FIRST_GAME], buttonImage, 2);
-    optionMenu.addItem(Strings.texts[Strings.SECOND_GAME], buttonImage, 2);
-    optionMenu.addItem(Strings.texts[Strings.THIRD_GAME], buttonImage, 2);
-    optionMenu.addItem(Strings.texts[Strings.RESET], buttonImage, 2);
+    optionMenu.addItem(Deck.texts[Deck.TEXT_FIRST_GAME], buttonImage, 2);
+    optionMenu.addItem(Deck.texts[Deck.TEXT_SECOND_GAME], buttonImage, 2);
+    optionMenu.addItem(Deck.texts[Deck.TEXT_THIRD_GAME], buttonImage, 2);
+    optionMenu.addItem(Deck.texts[Deck.TEXT_RESET], buttonImage, 2);
     optionMenu.setSelection(true, 0);
     
     cardBrowser = new DeckScreen(this);
@@ -324,23 +324,23 @@ public final class AppController
   private void cycleValue()
   {
     MenuItem selected = statsMenu.getEntry(statsMenu.selectedIndex);
-    // Rows are matched by identity with the Strings entry passed to createValueItem, so key must
+    // Rows are matched by identity with the Deck.texts entry passed to createValueItem, so key must
     // hold that exact instance.
-    if (selected.key == Strings.texts[Strings.BANK_START])
+    if (selected.key == Deck.texts[Deck.TEXT_BANK_START])
     {
       CardGame.bankStarts[slot].setValue(
         nextValue(slot == 2 ? CardGame.smallBets : CardGame.levelBets, 
         CardGame.bankStarts[slot].getValue()));
       selected.text = CardGame.bankStarts[slot].toString();
     }
-    else if (selected.key == Strings.texts[Strings.BASE_BET])
+    else if (selected.key == Deck.texts[Deck.TEXT_BASE_BET])
     {
       CardGame.baseBets[slot].setValue(
         nextValue(CardGame.largeBets, 
         CardGame.baseBets[slot].getValue()));
       selected.text = CardGame.baseBets[slot].toString();
     }
-    else if (selected.key == Strings.texts[Strings.SPEED])
+    else if (selected.key == Deck.texts[Deck.TEXT_SPEED])
     {
       CardGame.speedLevels[slot] = nextValue(CardGame.speeds, 
         CardGame.speedLevels[slot]);
@@ -380,7 +380,7 @@ public final class AppController
   
   /**
    * The menus compare strings by reference. This works because entry texts are assigned straight
-   * from Strings.texts.
+   * from Deck.texts.
    */
   public final void commandAction(Screen2 screen, Command command)
   {
@@ -400,13 +400,13 @@ public final class AppController
           display.setScreen(optionMenu);
           break;
         case 3: 
-          optionsForm.title = Strings.texts[Strings.HELP_TITLE];
-          optionsForm.setText(Strings.texts[Strings.HELP_TEXT]);
+          optionsForm.title = Deck.texts[Deck.TEXT_HELP_TITLE];
+          optionsForm.setText(Deck.texts[Deck.TEXT_HELP_TEXT]);
           display.setScreen(optionsForm);
           break;
         case 4: 
-          optionsForm.title = Strings.texts[Strings.ABOUT_TITLE];
-          optionsForm.setText(Strings.texts[Strings.ABOUT_TEXT]);
+          optionsForm.title = Deck.texts[Deck.TEXT_ABOUT_TITLE];
+          optionsForm.setText(Deck.texts[Deck.TEXT_ABOUT_TEXT]);
           display.setScreen(optionsForm);
           break;
         case 5: 
@@ -422,15 +422,15 @@ public final class AppController
         
         // Any other entry, which is the link row, goes straight back to the game screen without
         // starting a new game.
-        if (selected == Strings.texts[Strings.FIRST_GAME])
+        if (selected == Deck.texts[Deck.TEXT_FIRST_GAME])
         {
-          pickMenu.getEntry(0).text = Strings.texts[Strings.FIRST_GAME_SINGLE];
-          pickMenu.getEntry(1).text = Strings.texts[Strings.FIRST_GAME_DOUBLE];
+          pickMenu.getEntry(0).text = Deck.texts[Deck.TEXT_FIRST_GAME_SINGLE];
+          pickMenu.getEntry(1).text = Deck.texts[Deck.TEXT_FIRST_GAME_DOUBLE];
         }
-        else if (selected == Strings.texts[Strings.MORE_GAMES])
+        else if (selected == Deck.texts[Deck.TEXT_MORE_GAMES])
         {
-          pickMenu.getEntry(0).text = Strings.texts[Strings.SECOND_GAME];
-          pickMenu.getEntry(1).text = Strings.texts[Strings.THIRD_GAME];
+          pickMenu.getEntry(0).text = Deck.texts[Deck.TEXT_SECOND_GAME];
+          pickMenu.getEntry(1).text = Deck.texts[Deck.TEXT_THIRD_GAME];
         }
         else
         {
@@ -453,13 +453,13 @@ public final class AppController
         
         // The two start arguments are the game index (0 to 2) and a second value that is 2 only
         // for the double variant.
-        if (selected == Strings.texts[Strings.FIRST_GAME_SINGLE]) {
+        if (selected == Deck.texts[Deck.TEXT_FIRST_GAME_SINGLE]) {
           gameScreen.start((byte)0, (byte)1);
-        } else if (selected == Strings.texts[Strings.FIRST_GAME_DOUBLE]) {
+        } else if (selected == Deck.texts[Deck.TEXT_FIRST_GAME_DOUBLE]) {
           gameScreen.start((byte)0, (byte)2);
-        } else if (selected == Strings.texts[Strings.SECOND_GAME]) {
+        } else if (selected == Deck.texts[Deck.TEXT_SECOND_GAME]) {
           gameScreen.start((byte)1, (byte)1);
-        } else if (selected == Strings.texts[Strings.THIRD_GAME]) {
+        } else if (selected == Deck.texts[Deck.TEXT_THIRD_GAME]) {
           gameScreen.start((byte)2, (byte)1);
         }
         display.setScreen(gameScreen);

@@ -116,7 +116,7 @@ public final class CardGame {
         dealer = new Hand(new Money(baseBets[newMode]));
 
         for (int i = 0; i < count; i++) {
-            hands[i] = new PlayerSeat(new StringBuffer().append(Strings.labels[Strings.hand])
+            hands[i] = new PlayerSeat(new StringBuffer().append(Deck.texts[Deck.TEXT_HAND])
                 .append(" ").append(Integer.toString(i + 1)).toString(),
                 new Money(baseBets[newMode]));
         }
@@ -187,7 +187,7 @@ public final class CardGame {
 
             // A finished seat collects half its wager
             if (seat.finished) {
-                seat.currentHand.label = Strings.labels[Strings.natural];
+                seat.currentHand.label = Deck.texts[Deck.TEXT_SURRENDER];
                 // Half the wager: a wager of 200 adds 100.
                 seat.cash.addValue(seat.wager.value >> 1);
                 if (mode == 1)
@@ -210,27 +210,27 @@ public final class CardGame {
                                 if (mode == 1)
                                     dealer.cash.addValue(card.bet.value << 1);
                                 if (card.isBusted())
-                                    card.label = Strings.labels[Strings.bust];
+                                    card.label = Deck.texts[Deck.TEXT_BUST];
                                 else
-                                    card.label = Strings.labels[Strings.lose];
+                                    card.label = Deck.texts[Deck.TEXT_LOSE];
                                 break;
 
                             case 0: // PUSH
-                                card.label = Strings.labels[Strings.push];
+                                card.label = Deck.texts[Deck.TEXT_PUSH];
                                 if (!card.isBusted()) {
                                     seat.cash.addValue(card.bet.value);
                                 }
                                 else { // Dealer busts on this hand too
-                                    card.label = dealer.hand.label = Strings.labels[Strings.bust];
+                                    card.label = dealer.hand.label = Deck.texts[Deck.TEXT_BUST];
                                 }
                                 if (mode == 1 && !dealer.allHandsDone())
                                     dealer.cash.addValue(card.bet.value);
                                 break;
 
                             case 1: // WIN
-                                card.label = Strings.labels[Strings.win];
+                                card.label = Deck.texts[Deck.TEXT_WIN];
                                 if (dealer.allHandsDone()) // Dealer busts
-                                    dealer.hand.label = Strings.labels[Strings.bust];
+                                    dealer.hand.label = Deck.texts[Deck.TEXT_BUST];
                                 seat.cash.addValue(card.bet.value << 1);
                         }
                     }
@@ -238,13 +238,13 @@ public final class CardGame {
                     seat.bet = seat.cash.value;
                 }
                 else if (playerBlackjack && dealerBlackjack) { // Both get back their initial bet
-                    seat.currentHand.label = dealer.hand.label = Strings.labels[Strings.bothBlackjack];
+                    seat.currentHand.label = dealer.hand.label = Deck.texts[Deck.TEXT_BOTH_BLACKJACK];
                     seat.cash.addValue(seat.insurance.value + seat.wager.value);
                     if (mode == 1)
                         dealer.cash.addValue(seat.insurance.value + seat.wager.value);
                 }
                 else if (playerBlackjack) { // Player Blackjacks
-                    seat.currentHand.label = Strings.labels[Strings.blackjack];
+                    seat.currentHand.label = Deck.texts[Deck.TEXT_BLACKJACK];
                     // Two and a half times the wager: 200 pays 500.
                     seat.cash.addValue((seat.wager.value << 1) + (seat.wager.value >> 1));
 
@@ -252,8 +252,8 @@ public final class CardGame {
                         dealer.cash.addValue(-(seat.wager.value >> 1));
                 }
                 else if (dealerBlackjack) { // Dealer Blackjacks
-                    dealer.hand.label = Strings.labels[Strings.blackjack];
-                    seat.currentHand.label = Strings.labels[Strings.lose];
+                    dealer.hand.label = Deck.texts[Deck.TEXT_BLACKJACK];
+                    seat.currentHand.label = Deck.texts[Deck.TEXT_LOSE];
 
                     if (mode == 1) {
                         // With wager 200 and insurance 0 the dealer gains 500.

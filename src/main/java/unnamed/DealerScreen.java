@@ -16,7 +16,7 @@ public final class DealerScreen extends PlayerSeat {
     }
 
     public DealerScreen(Money money) {
-        super(Deck.startCards[Deck.dealerIndex], money);
+        super(Deck.texts[Deck.TEXT_DEALER], money);
     }
 
     public final void settleBet() {

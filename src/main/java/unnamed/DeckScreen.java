@@ -136,7 +136,7 @@ public final class DeckScreen extends Screen2
       if (cards.size() == deck.picked.length)
       {
         popupVisible = true;
-        keypad.setText(Strings.texts[Strings.ALL_CARDS] + ' ' + deckName);
+        keypad.setText(Deck.texts[Deck.TEXT_ALL_CARDS] + ' ' + deckName);
       }
       index = 0;
     }
@@ -409,7 +409,7 @@ public final class DeckScreen extends Screen2
     case 3: 
       AppController.font.drawString(
         g, 
-        Strings.texts[Strings.NO_CARDS], 
+        Deck.texts[Deck.TEXT_NO_CARDS], 
         super.canvas.viewWidth >> 1, 
         super.canvas.viewHeight >> 1, 3);
       break;
@@ -418,7 +418,7 @@ public final class DeckScreen extends Screen2
     case 5: 
       AppController.font.drawString(
         g, 
-        Strings.texts[Strings.LOADING], 
+        Deck.texts[Deck.TEXT_LOADING], 
         super.canvas.viewWidth >> 1, 
         super.canvas.viewHeight >> 1, 3);
       break;

@@ -33,7 +33,7 @@ public final class SplashScreen extends Screen2 {
 
     /**
      * Will hold the message that is printed to the screen once loading is done,
-     * taken from {@link Deck#messages}.
+     * taken from {@link Deck#texts}.
      */
     public static String message = null;
     
@@ -74,7 +74,7 @@ public final class SplashScreen extends Screen2 {
                 ++frameCount;
                 if(frameCount > LOAD_COUNT){
                     // Picks the message once, right after the last stage loads.
-                    message = Deck.messages[Deck.messageIndex];
+                    message = Deck.texts[Deck.TEXT_PRESS_KEY];
                 }
             } else if(blinkCounter-- == -2){
                 blinkCounter = 3;
