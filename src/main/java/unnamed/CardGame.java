@@ -33,7 +33,7 @@ public final class CardGame {
     public static Money[] baseBets;
     public static short[] speedLevels;
 
-    public Hand dealer;
+    public DealerScreen dealer;
     private PlayerSeat[] hands;
 
     public int handCount;
@@ -113,7 +113,7 @@ public final class CardGame {
         // Money copies are taken so later adds on a seat or the dealer never change the shared
         // tables.
         bank.copyFrom(bankStarts[newMode]);
-        dealer = new Hand(new Money(baseBets[newMode]));
+        dealer = new DealerScreen(new Money(baseBets[newMode]));
 
         for (int i = 0; i < count; i++) {
             hands[i] = new PlayerSeat(new StringBuffer().append(Deck.texts[Deck.TEXT_HAND])
@@ -147,11 +147,11 @@ public final class CardGame {
         bank.copyFrom(bankStarts[mode]);
     }
 
-    // True only if every seat reports isBlackjack()
+    // True only if every seat reports hasBlackjack()
     public final boolean allHandsFinished() {
         boolean allBlackjack = true;
         for (int i = 0; i < handCount; i++)
-            allBlackjack &= hands[i].isBlackjack();
+            allBlackjack &= hands[i].hasBlackjack();
         return allBlackjack;
     }
 
@@ -166,14 +166,14 @@ public final class CardGame {
      * Returns -1 lose, 0 push, 1 win. Bust is checked first, so a busted hand loses even if the
      * dealer is also done.
      */
-    private int compareHand(Card card) {
+    private int compareHand(Hand card) {
         if (card.isBusted())
             return -1; // Lose
         if (dealer.allHandsDone()) // If dealer busted
             return 1; // Win
-        if (dealer.hand.total < card.total)
+        if (dealer.currentHand.total < card.total)
             return 1; // Win
-        if (dealer.hand.total == card.total)
+        if (dealer.currentHand.total == card.total)
             return 0; // Push
         return -1; // Lose
     }
@@ -194,8 +194,8 @@ public final class CardGame {
                     dealer.cash.addValue(seat.wager.value + (seat.wager.value >> 1));
             }
             else {
-                boolean playerBlackjack = seat.isBlackjack();
-                boolean dealerBlackjack = dealer.isBlackjack();
+                boolean playerBlackjack = seat.hasBlackjack();
+                boolean dealerBlackjack = dealer.hasBlackjack();
 
                 if (!playerBlackjack && !dealerBlackjack) {
                     // Win/Lose/Push on each hand
@@ -204,7 +204,7 @@ public final class CardGame {
 
                     int count = seat.handCount;
                     for (int j = 0; j < count; j++) {
-                        Card card = seat.cardAt(j);
+                        Hand card = seat.getHand(j);
                         switch (compareHand(card)) {
                             case -1: // LOSE
                                 if (mode == 1)
@@ -221,7 +221,7 @@ public final class CardGame {
                                     seat.cash.addValue(card.bet.value);
                                 }
                                 else { // Dealer busts on this hand too
-                                    card.label = dealer.hand.label = Deck.texts[Deck.TEXT_BUST];
+                                    card.label = dealer.currentHand.label = Deck.texts[Deck.TEXT_BUST];
                                 }
                                 if (mode == 1 && !dealer.allHandsDone())
                                     dealer.cash.addValue(card.bet.value);
@@ -230,7 +230,7 @@ public final class CardGame {
                             case 1: // WIN
                                 card.label = Deck.texts[Deck.TEXT_WIN];
                                 if (dealer.allHandsDone()) // Dealer busts
-                                    dealer.hand.label = Deck.texts[Deck.TEXT_BUST];
+                                    dealer.currentHand.label = Deck.texts[Deck.TEXT_BUST];
                                 seat.cash.addValue(card.bet.value << 1);
                         }
                     }
@@ -238,7 +238,7 @@ public final class CardGame {
                     seat.bet = seat.cash.value;
                 }
                 else if (playerBlackjack && dealerBlackjack) { // Both get back their initial bet
-                    seat.currentHand.label = dealer.hand.label = Deck.texts[Deck.TEXT_BOTH_BLACKJACK];
+                    seat.currentHand.label = dealer.currentHand.label = Deck.texts[Deck.TEXT_BOTH_BLACKJACK];
                     seat.cash.addValue(seat.insurance.value + seat.wager.value);
                     if (mode == 1)
                         dealer.cash.addValue(seat.insurance.value + seat.wager.value);
@@ -252,7 +252,7 @@ public final class CardGame {
                         dealer.cash.addValue(-(seat.wager.value >> 1));
                 }
                 else if (dealerBlackjack) { // Dealer Blackjacks
-                    dealer.hand.label = Deck.texts[Deck.TEXT_BLACKJACK];
+                    dealer.currentHand.label = Deck.texts[Deck.TEXT_BLACKJACK];
                     seat.currentHand.label = Deck.texts[Deck.TEXT_LOSE];
 
                     if (mode == 1) {
@@ -275,9 +275,9 @@ public final class CardGame {
         return hands[index];
     }
 
-    // Check if player can double down
-    public final boolean canDouble() {
-        // Doubling needs no insurance, exactly two cards, a complete dealer hand and cash covering
+    // Check if player can take insurance
+    public final boolean canInsure() {
+        // Insurance needs none taken yet, exactly two cards, the dealer's ace up and cash covering
         // half the wager.
         if (currentHand.insurance.getDollars() != 0 || 
             currentHand.currentHand.cardCount != 2 || 
@@ -389,7 +389,7 @@ public final class CardGame {
         }
     }
 
-    public static CardAnimation dealCard() {
+    public static Card dealCard() {
         int rank, suit;
 
         do {
@@ -402,21 +402,21 @@ public final class CardGame {
         lastRank = rank;
 
         // Replaced by the switch for every rank 1..13.
-        CardAnimation card = new CardAnimation((byte) 2, 2, 0);
+        Card card = new Card((byte) 2, 2, 0);
         switch (rank + 1) {
-            case 1: card = new CardAnimation((byte) 1, suit); break; // A
-            case 2: card = new CardAnimation((byte) 2, 2, suit); break;
-            case 3: card = new CardAnimation((byte) 2, 3, suit); break;
-            case 4: card = new CardAnimation((byte) 2, 4, suit); break;
-            case 5: card = new CardAnimation((byte) 2, 5, suit); break;
-            case 6: card = new CardAnimation((byte) 2, 6, suit); break;
-            case 7: card = new CardAnimation((byte) 2, 7, suit); break;
-            case 8: card = new CardAnimation((byte) 2, 8, suit); break;
-            case 9: card = new CardAnimation((byte) 2, 9, suit); break;
-            case 10: card = new CardAnimation((byte) 2, 10, suit); break;
-            case 11: card = new CardAnimation((byte) 11, suit); break; // J
-            case 12: card = new CardAnimation((byte) 13, suit); break; // Q
-            case 13: card = new CardAnimation((byte) 12, suit);        // K
+            case 1: card = new Card((byte) 1, suit); break; // A
+            case 2: card = new Card((byte) 2, 2, suit); break;
+            case 3: card = new Card((byte) 2, 3, suit); break;
+            case 4: card = new Card((byte) 2, 4, suit); break;
+            case 5: card = new Card((byte) 2, 5, suit); break;
+            case 6: card = new Card((byte) 2, 6, suit); break;
+            case 7: card = new Card((byte) 2, 7, suit); break;
+            case 8: card = new Card((byte) 2, 8, suit); break;
+            case 9: card = new Card((byte) 2, 9, suit); break;
+            case 10: card = new Card((byte) 2, 10, suit); break;
+            case 11: card = new Card((byte) 11, suit); break; // J
+            case 12: card = new Card((byte) 13, suit); break; // Q
+            case 13: card = new Card((byte) 12, suit);        // K
         }
         return card;
     }

@@ -33,8 +33,8 @@ public final class DealerScreen extends PlayerSeat {
         super.reset();
         this.pendingCard = null;
 
-        this.currentHand.positionX = -10;
-        this.currentHand.positionY = 60;
+        this.currentHand.posX -= 10;
+        this.currentHand.posY = 60;
     }
 
     public final void onCard(Card card) {
@@ -46,21 +46,21 @@ public final class DealerScreen extends PlayerSeat {
         this.currentHand.addCard(card);
         // Uses the game captured in settleBet, so settleBet must have run before cards arrive, or
         // game is null.
-        if (this.currentHand.value >= CardGame.speedLevels[this.game.mode]) {
+        if (this.currentHand.total >= CardGame.speedLevels[this.game.mode]) {
             this.nextHand();
         }
     }
 
     public final boolean allHandsDone() {
-        return this.currentHand.isDone();
+        return this.currentHand.isBusted();
     }
 
     /**
-     * Rebuilds the hand by clearing it and re-adding the revealed held card; this needs a
+     * Turns the held card up: takes it off the top of the hand and re-adds it face up; this needs a
      * face-down card to have been dealt earlier.
      */
     public final void dealCard() {
-        this.currentHand.clear();
+        this.currentHand.popCard();
         this.pendingCard.faceUp = true;
         this.onCard(this.pendingCard);
     }
@@ -71,7 +71,7 @@ public final class DealerScreen extends PlayerSeat {
     }
 
     public final void paintBoard(Graphics g, boolean active) {
-        this.paintHand(g, 60, active);
+        this.draw(g, 60, active);
     }
 
     public final String toString() {
