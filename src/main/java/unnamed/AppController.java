@@ -89,7 +89,7 @@ public final class AppController
    * stages depend on images loaded earlier, such as blinkImage in stage 2 and the DeckScreen
    * borders in stages 3 and 4.
    */
-  public final void loadStage(int stage)
+  public final void loadStage(int stage) throws IOException
   {
     try
     {
@@ -106,22 +106,22 @@ public final class AppController
       switch (stage)
       {
       case 0: 
-        CardArt.tableArrow = UiUtils.loadImage("/tablearr.png");
-        CardArt.betArrow = UiUtils.loadImage("/betarr.png");
-        CardArt.betBox = UiUtils.loadImage("/betbox.png");
+        CardArt.arrowImage = UiUtils.loadImage("/tablearr.png");
+        CardArt.betIndicator = UiUtils.loadImage("/betarr.png");
+        CardArt.betBar = UiUtils.loadImage("/betbox.png");
         SplashScreen.message = (load + " ..");
         break;
       case 1: 
-        CardArt.sumBox = UiUtils.loadImage("/sumbox.png");
-        CardArt.buttonBar = UiUtils.loadImage("/buttonbar.png");
-        CardArt.coins = UiUtils.loadImage("/coins.png");
+        CardArt.spareImage = UiUtils.loadImage("/sumbox.png");
+        CardArt.buttonSheet = UiUtils.loadImage("/buttonbar.png");
+        CardArt.extraImage = UiUtils.loadImage("/coins.png");
         SplashScreen.message = (load + ". .");
         break;
       case 2: 
-        CardArt.cards = UiUtils.loadImage("/cards.png");
-        CardArt.cardSign = UiUtils.loadImage("/cardsign.png");
-        CardArt.cardFont = UiUtils.loadImage("/cardfont.png");
-        CardArt.loadImages();
+        CardArt.cardImage = UiUtils.loadImage("/cards.png");
+        CardArt.chipSheet = UiUtils.loadImage("/cardsign.png");
+        CardArt.digitSheet = UiUtils.loadImage("/cardfont.png");
+        CardArt.measureSprites();
         GameCanvas.blinkImage = UiUtils.loadImage("/arr.png");
         GameCanvas.footerImage = UiUtils.loadImage("/ftr.png");
         SplashScreen.message = (load + ".. ");
@@ -164,7 +164,7 @@ public final class AppController
     for (int i = 0; i < count; i++) {
       menu.addItem(Deck.texts[(base + i)], buttonImage, 2);
     }
-    menu.setSelection(true, 4);
+    menu.arrange(true, 4);
   }
   
   private ListMenu createMenu(String title)
@@ -172,12 +172,12 @@ public final class AppController
     ListMenu menu = new ListMenu();
     menu.showScrollBar = false;
     menu.font = font;
-    menu.visibleRows = 7;
+    menu.itemSpacing = 7;
     menu.align = 1;
     menu.title = title;
     menu.setCommand(okCommand);
     menu.fireCommand = okCommand;
-    menu.listener = this;
+    menu.navigator = this;
     
     return menu;
   }
@@ -225,7 +225,7 @@ public final class AppController
     pickMenu = createMenu(Deck.texts[Deck.TEXT_MENU_TITLE]);
     pickMenu.addItem(Deck.texts[Deck.TEXT_FIRST_GAME_SINGLE], buttonImage, 2);
     pickMenu.addItem(Deck.texts[Deck.TEXT_FIRST_GAME_DOUBLE], buttonImage, 2);
-    pickMenu.setSelection(true, 4);
+    pickMenu.arrange(true, 4);
     pickMenu.setCommand(backCommand);
     
     // This row is inserted into modeMenu by setLinkVisible, not into pickMenu, even though it is
@@ -236,11 +236,11 @@ public final class AppController
     optionsForm.showScrollBar = false;
     optionsForm.font = font;
     optionsForm.setCommand(backCommand);
-    optionsForm.listener = this;
+    optionsForm.navigator = this;
     
     statsMenu = createMenu(Deck.texts[Deck.TEXT_SETTINGS_TITLE]);
-    statsMenu.showKeys = true;
-    statsMenu.layoutItems();
+    statsMenu.useRowPadding = true;
+    statsMenu.clearCommands();
     statsMenu.fireCommand = okCommand;
     statsMenu.setCommand(backCommand);
     
@@ -254,7 +254,7 @@ public final class AppController
     optionMenu.addItem(Deck.texts[Deck.TEXT_SECOND_GAME], buttonImage, 2);
     optionMenu.addItem(Deck.texts[Deck.TEXT_THIRD_GAME], buttonImage, 2);
     optionMenu.addItem(Deck.texts[Deck.TEXT_RESET], buttonImage, 2);
-    optionMenu.setSelection(true, 0);
+    optionMenu.arrange(true, 0);
     
     cardBrowser = new DeckScreen(this);
     gameScreen = new CardArt(this);
@@ -286,7 +286,7 @@ public final class AppController
     else if (modeMenu.getEntry(0) == linkItem) {
       modeMenu.removeEntry(0);
     }
-    modeMenu.setSelection(true, 4);
+    modeMenu.arrange(true, 4);
   }
   
   public final void showDisplay()
@@ -328,16 +328,16 @@ public final class AppController
     // hold that exact instance.
     if (selected.key == Deck.texts[Deck.TEXT_BANK_START])
     {
-      CardGame.bankStarts[slot].setValue(
+      CardGame.bankStarts[slot].setDollars(
         nextValue(slot == 2 ? CardGame.smallBets : CardGame.levelBets, 
-        CardGame.bankStarts[slot].getValue()));
+        CardGame.bankStarts[slot].getDollars()));
       selected.text = CardGame.bankStarts[slot].toString();
     }
     else if (selected.key == Deck.texts[Deck.TEXT_BASE_BET])
     {
-      CardGame.baseBets[slot].setValue(
+      CardGame.baseBets[slot].setDollars(
         nextValue(CardGame.largeBets, 
-        CardGame.baseBets[slot].getValue()));
+        CardGame.baseBets[slot].getDollars()));
       selected.text = CardGame.baseBets[slot].toString();
     }
     else if (selected.key == Deck.texts[Deck.TEXT_SPEED])
@@ -374,7 +374,7 @@ public final class AppController
       
       break;
     }
-    statsMenu.setSelection(true, 3);
+    statsMenu.arrange(true, 3);
     display.setScreen(statsMenu);
   }
   
@@ -454,13 +454,13 @@ public final class AppController
         // The two start arguments are the game index (0 to 2) and a second value that is 2 only
         // for the double variant.
         if (selected == Deck.texts[Deck.TEXT_FIRST_GAME_SINGLE]) {
-          gameScreen.start((byte)0, (byte)1);
+          gameScreen.startRound((byte)0, (byte)1);
         } else if (selected == Deck.texts[Deck.TEXT_FIRST_GAME_DOUBLE]) {
-          gameScreen.start((byte)0, (byte)2);
+          gameScreen.startRound((byte)0, (byte)2);
         } else if (selected == Deck.texts[Deck.TEXT_SECOND_GAME]) {
-          gameScreen.start((byte)1, (byte)1);
+          gameScreen.startRound((byte)1, (byte)1);
         } else if (selected == Deck.texts[Deck.TEXT_THIRD_GAME]) {
-          gameScreen.start((byte)2, (byte)1);
+          gameScreen.startRound((byte)2, (byte)1);
         }
         display.setScreen(gameScreen);
         display.setFullScreen(true);
@@ -482,7 +482,7 @@ public final class AppController
       }
       else
       {
-        gameScreen.reset();
+        gameScreen.cancelPending();
         display.setScreen(optionMenu);
       }
     }
@@ -494,7 +494,7 @@ public final class AppController
         if (optionMenu.selectedIndex == 3)
         {
           CardGame.initTables();
-          gameScreen.reset();
+          gameScreen.cancelPending();
         }
         else {
           showValues();

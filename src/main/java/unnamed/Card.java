@@ -56,34 +56,34 @@ public final class Card {
     final int cardsPerRow = 13;
     if (faceUp) {
       // draw background
-      g.drawRegion(CardArt.backImage, 0, 0,
+      g.drawRegion(CardArt.cardImage, 0, 0,
               CardArt.cardWidth,
-              CardArt.backImage.getHeight(), 0,
+              CardArt.cardImage.getHeight(), 0,
               xCenter - (CardArt.cardWidth >> 1),
-              yTop - (CardArt.backImage.getHeight() >> 1),
+              yTop - (CardArt.cardImage.getHeight() >> 1),
               Graphics.LEFT | Graphics.TOP);
 
       // draw suit
-      g.drawRegion(CardArt.suitImage, suit * CardArt.suitWidth, 0,
-              CardArt.suitWidth,
-              CardArt.suitImage.getHeight(), 0,
-              xCenter - (CardArt.suitWidth >> 1),
-              yTop - (CardArt.suitImage.getHeight() >> 1),
+      g.drawRegion(CardArt.chipSheet, suit * CardArt.chipWidth, 0,
+              CardArt.chipWidth,
+              CardArt.chipSheet.getHeight(), 0,
+              xCenter - (CardArt.chipWidth >> 1),
+              yTop - (CardArt.chipSheet.getHeight() >> 1),
               Graphics.LEFT | Graphics.TOP);
 
       // Suits 0 and 1 use the top half of the face image, higher suits the bottom half.
-      int faceY = (suit > 1 ? CardArt.faceImage.getHeight() >> 1 : 0);
+      int faceY = (suit > 1 ? CardArt.digitSheet.getHeight() >> 1 : 0);
 
 
       switch (rank) {
         case Card.ACE:
-          g.drawRegion(CardArt.faceImage,
-                  (cardsPerRow) * CardArt.faceWidth,
+          g.drawRegion(CardArt.digitSheet,
+                  (cardsPerRow) * CardArt.digitWidth,
                   faceY,
-                  CardArt.faceWidth,
-                  CardArt.faceImage.getHeight() >> 1, 0,
+                  CardArt.digitWidth,
+                  CardArt.digitSheet.getHeight() >> 1, 0,
                   (xCenter - (CardArt.cardWidth >> 1)) + 3,
-                  (yTop - (CardArt.backImage.getHeight() >> 1)) + 4,
+                  (yTop - (CardArt.cardImage.getHeight() >> 1)) + 4,
                   Graphics.LEFT | Graphics.TOP);
           break;
 
@@ -91,44 +91,44 @@ public final class Card {
         case Card.QUEEN:
         case Card.KING:
           // Court images sit in the column for rank minus one, so a jack uses column 10.
-          g.drawRegion(CardArt.faceImage,
-                  (rank - 1) * CardArt.faceWidth,
+          g.drawRegion(CardArt.digitSheet,
+                  (rank - 1) * CardArt.digitWidth,
                   faceY,
-                  CardArt.faceWidth,
-                  CardArt.faceImage.getHeight() >> 1, 0,
+                  CardArt.digitWidth,
+                  CardArt.digitSheet.getHeight() >> 1, 0,
                   (xCenter - (CardArt.cardWidth >> 1)) + 3,
-                  (yTop - (CardArt.backImage.getHeight() >> 1)) + 4,
+                  (yTop - (CardArt.cardImage.getHeight() >> 1)) + 4,
                   Graphics.LEFT | Graphics.TOP);
           break;
 
         // Rank 2 serves every number card; the drawn glyph comes from value, not rank.
         case 2:
           if (value < 10) {
-            g.drawRegion(CardArt.faceImage,
-                    value * CardArt.faceWidth,
+            g.drawRegion(CardArt.digitSheet,
+                    value * CardArt.digitWidth,
                     faceY,
-                    CardArt.faceWidth,
-                    CardArt.faceImage.getHeight() >> 1, 0,
+                    CardArt.digitWidth,
+                    CardArt.digitSheet.getHeight() >> 1, 0,
                     (xCenter - (CardArt.cardWidth >> 1)) + 3,
-                    (yTop - (CardArt.backImage.getHeight() >> 1)) + 4,
+                    (yTop - (CardArt.cardImage.getHeight() >> 1)) + 4,
                     Graphics.LEFT | Graphics.TOP);
           } else {
             // 10
-            g.drawRegion(CardArt.faceImage,
-                    CardArt.faceWidth,
+            g.drawRegion(CardArt.digitSheet,
+                    CardArt.digitWidth,
                     faceY,
-                    CardArt.faceWidth,
-                    CardArt.faceImage.getHeight() >> 1, 0,
+                    CardArt.digitWidth,
+                    CardArt.digitSheet.getHeight() >> 1, 0,
                     (xCenter - (CardArt.cardWidth >> 1)) + 3,
-                    (yTop - (CardArt.backImage.getHeight() >> 1)) + 4,
+                    (yTop - (CardArt.cardImage.getHeight() >> 1)) + 4,
                     Graphics.LEFT | Graphics.TOP);
-            g.drawRegion(CardArt.faceImage,
+            g.drawRegion(CardArt.digitSheet,
                     0,
                     faceY,
-                    CardArt.faceWidth,
-                    CardArt.faceImage.getHeight() >> 1, 0,
-                    (xCenter - (CardArt.cardWidth >> 1)) + 3 + CardArt.faceWidth,
-                    (yTop - (CardArt.backImage.getHeight() >> 1)) + 4,
+                    CardArt.digitWidth,
+                    CardArt.digitSheet.getHeight() >> 1, 0,
+                    (xCenter - (CardArt.cardWidth >> 1)) + 3 + CardArt.digitWidth,
+                    (yTop - (CardArt.cardImage.getHeight() >> 1)) + 4,
                     Graphics.LEFT | Graphics.TOP);
           }
           break;
@@ -138,10 +138,10 @@ public final class Card {
       }
     } else {
       // Face-down cards use the second card-wide region of the back image.
-      g.drawRegion(CardArt.backImage, CardArt.cardWidth, 0, CardArt.cardWidth,
-              CardArt.backImage.getHeight(), 0,
+      g.drawRegion(CardArt.cardImage, CardArt.cardWidth, 0, CardArt.cardWidth,
+              CardArt.cardImage.getHeight(), 0,
               xCenter - (CardArt.cardWidth >> 1),
-              yTop - (CardArt.backImage.getHeight() >> 1),
+              yTop - (CardArt.cardImage.getHeight() >> 1),
               0);
     }
   }

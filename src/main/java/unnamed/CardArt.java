@@ -179,9 +179,9 @@ public final class CardArt extends Screen2
     private void selectSeat(int text, byte seat, int pending)
     {
         this.pendingState = pending;
-        WordList t = this.controller.slot.slots[text];
+        WordList t = this.controller.cardDeck.groups[text];
         t.selected = true;
-        AppController.cardBrowser.selectSeat(t, seat);
+        AppController.cardBrowser.start(t, seat);
     }
 
     //number of CardGame.delays thresholds the amount reaches
@@ -242,7 +242,7 @@ public final class CardArt extends Screen2
                 this.lastCash.copyFrom(this.game.currentHand.cash);
                 CalraRel.out.println("Last cash: " + this.lastCash);
                 this.game.endRound();
-                startSlide(CardGame.dealCard(), this.game.currentHand.hand);
+                startSlide(CardGame.dealCard(), this.game.currentHand.currentHand);
                 // In mode 2 the seat is selected only once per saved session; saved is set right
                 // after to stop repeats.
                 if (this.game.mode == 2 && !this.game.saved)
@@ -277,7 +277,7 @@ public final class CardArt extends Screen2
                 for (int i = 0; i < this.game.handCount; i++)
                 {
                     winnings += this.game.getHand(i).cash.getDollars();
-                    if (this.game.handCount > 1 && this.game.getHand(i).hand.cardCount > 0)
+                    if (this.game.handCount > 1 && this.game.getHand(i).currentHand.cardCount > 0)
                     {
                         // Priority -10 - i encodes the hand index for moveCursor; at most 7
                         // commands fit, so hand entries plus the trailing command must stay within
@@ -381,7 +381,7 @@ public final class CardArt extends Screen2
         switch (newState)
         {
             case 1:
-                startSlide(CardGame.dealCard(), this.game.currentHand.hand);
+                startSlide(CardGame.dealCard(), this.game.currentHand.currentHand);
                 break;
             default:
                 break;
@@ -401,11 +401,11 @@ public final class CardArt extends Screen2
     private void addPlayerCommands()
     {
         resetCommands();
-        if (this.game.currentHand.hand.total < 21)
+        if (this.game.currentHand.currentHand.total < 21)
         {
             addCommand(cmdHit);
         }
-        if (this.game.currentHand.hand.cardCount > 1)
+        if (this.game.currentHand.currentHand.cardCount > 1)
         {
             addCommand(cmdStand);
         }
@@ -413,7 +413,7 @@ public final class CardArt extends Screen2
         {
             addCommand(cmdDouble);
         }
-        if (this.game.currentHand.canSplit(CardGame.bank, getDealer()))
+        if (this.game.currentHand.canSplitWith(CardGame.bank, getDealer()))
         {
             addCommand(cmdSplit);
         }
@@ -421,7 +421,7 @@ public final class CardArt extends Screen2
         {
             addCommand(cmdInsurance);
         }
-        if (this.game.currentHand.canSurrender())
+        if (this.game.currentHand.canSplit())
         {
             addCommand(cmdSurrender);
         }
@@ -429,9 +429,9 @@ public final class CardArt extends Screen2
 
     private void afterAction()
     {
-        if (this.game.currentHand.isComplete())
+        if (this.game.currentHand.hasBlackjack())
         {
-            this.game.currentHand.moveToNextHand();
+            this.game.currentHand.nextHand();
         }
         // A hand that stands either hands over to the next hand or, after the last, moves on to
         // the dealer or straight to the reveal when every hand is already finished.
@@ -552,14 +552,14 @@ public final class CardArt extends Screen2
                             if (subState == DEAL_CARD)
                             {
                                 //deal to player
-                                startSlide(CardGame.dealCard(), this.game.currentHand.hand);
+                                startSlide(CardGame.dealCard(), this.game.currentHand.currentHand);
                                 this.subState = 1;
                                 break;
                             }
-                            else if (this.game.dealer.hand.cardCount == 0)
+                            else if (this.game.dealer.currentHand.cardCount == 0)
                             {
                                 //deal to dealer
-                                startSlide(CardGame.dealCard(), this.game.dealer.hand);
+                                startSlide(CardGame.dealCard(), this.game.dealer.currentHand);
                                 this.subState = 2;
                                 break;
                             }
@@ -577,7 +577,7 @@ public final class CardArt extends Screen2
                                 //deal hidden card
                                 Card card = CardGame.dealCard();
                                 card.faceUp = false;
-                                startSlide(card, this.game.dealer.hand);
+                                startSlide(card, this.game.dealer.currentHand);
                                 this.subState = 3;
                                 break;
                             }
@@ -606,7 +606,7 @@ public final class CardArt extends Screen2
                         setSubState(1);
                         break;
                     case 3:
-                        this.game.currentHand.moveToNextHand();
+                        this.game.currentHand.nextHand();
                         afterAction();
                         break;
                     case 4:
@@ -618,7 +618,7 @@ public final class CardArt extends Screen2
                         afterAction();
                         break;
                     case 6:
-                        this.game.currentHand.surrender();
+                        this.game.currentHand.stand();
                         afterAction();
                         break;
                     default:
@@ -641,7 +641,7 @@ public final class CardArt extends Screen2
                     case 0:
                         this.game.dealer.dealCard();
                         // If the dealer needs no cards, the reveal follows after a 5-update pause.
-                        if (this.game.dealer.isComplete() || this.game.allHandsDone())
+                        if (this.game.dealer.isComplete() || this.game.allHandsFinished())
                         {
                             this.stepCounter = 5;
                             this.subState = 3;
@@ -652,13 +652,13 @@ public final class CardArt extends Screen2
                     case 1:
                         if (!(this.game.dealer.standing))
                         {
-                            startSlide(CardGame.dealCard(), this.game.dealer.hand);
+                            startSlide(CardGame.dealCard(), this.game.dealer.currentHand);
                             this.subState = 2;
                             break;
                         }
                         this.pendingCard = null;
                         // A shorter pause of 3 updates when the dealer drew extra cards.
-                        this.stepCounter = (this.game.dealer.hand.cardCount > 2) ? 3 : 5;
+                        this.stepCounter = (this.game.dealer.currentHand.cardCount > 2) ? 3 : 5;
                         this.subState = 3;
                         break;
                     case 2:
@@ -807,7 +807,7 @@ public final class CardArt extends Screen2
             // Cleared after enterState so betting does not carry over a saved resume state.
             this.pendingState = -1;
             this.controller.setLinkVisible(false);
-            AppController.cardBrowser.selectSeat(BlackjackStorage.getInstance().nextChoice(), (byte) -1);
+            AppController.cardBrowser.start(BlackjackStorage.getInstance().nextChoice(), (byte) -1);
         }
     }
 
@@ -1001,7 +1001,7 @@ public final class CardArt extends Screen2
         if (this.state == STATE_GAMEPLAY)
         {
             //bet of the current hand
-            betText = this.game.currentHand.hand.bet.toString();
+            betText = this.game.currentHand.currentHand.bet.toString();
         }
         AppController.font.drawString(graphics, betText, super.canvas.viewWidth - (betBar.getWidth() >> 1), 84 + (betBar.getHeight() >> 2), Graphics.VCENTER | Graphics.HCENTER);
     }
@@ -1042,7 +1042,7 @@ public final class CardArt extends Screen2
                 }
                 break;
             case STATE_GAMEPLAY:
-                if (this.game.currentHand.doubled.getDollars() > 0)
+                if (this.game.currentHand.insurance.getDollars() > 0)
                 {
                     graphics.drawImage(extraImage, super.canvas.viewWidth >> 1, 96, Graphics.VCENTER | Graphics.HCENTER);
                 }
@@ -1070,11 +1070,11 @@ public final class CardArt extends Screen2
                 {
                     //draw hand labels
                     AppController.font.drawBackground = false;
-                    if (this.game.dealer.hand.label != null)
+                    if (this.game.dealer.currentHand.label != null)
                     {
-                        AppController.font.drawString(graphics, this.game.dealer.hand.label, this.game.dealer.hand.posX, this.game.dealer.hand.posY + (cardImage.getHeight() >> 2), Graphics.VCENTER | Graphics.HCENTER);
+                        AppController.font.drawString(graphics, this.game.dealer.currentHand.label, this.game.dealer.currentHand.posX, this.game.dealer.currentHand.posY + (cardImage.getHeight() >> 2), Graphics.VCENTER | Graphics.HCENTER);
                     }
-                    for (int i = 0; i < this.game.currentHand.cardCount; i++)
+                    for (int i = 0; i < this.game.currentHand.handCount; i++)
                     {
                         Hand hand = this.game.currentHand.getHand(i);
                         if (hand.label != null)

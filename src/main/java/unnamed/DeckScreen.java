@@ -207,7 +207,7 @@ public final class DeckScreen extends Screen2
           blinkOn = (!blinkOn);
           lastBlinkTime = System.currentTimeMillis();
         }
-        keypad.update();
+        keypad.requestRepaint();
       }
       break;
     // As in state 0, one frame passes before switching, so the loading text is shown before the

@@ -118,7 +118,7 @@ public final class Hand {
   }
 
   public final int width() {
-    return cardCount * (3 + CardArt.faceWidth + 1);
+    return cardCount * (3 + CardArt.digitWidth + 1);
   }
 
   public final int height() {
@@ -132,7 +132,7 @@ public final class Hand {
     int yOffset = cardCount == 1 ? posY : posY - (height() >> 1);
 
     for (int cardIndex = 0; cardIndex < cardCount; cardIndex++) {
-      cards[cardIndex].draw(g, xOffset + (cardIndex * (3  + CardArt.faceWidth + 1)),
+      cards[cardIndex].draw(g, xOffset + (cardIndex * (3  + CardArt.digitWidth + 1)),
                             yOffset + (cardIndex * 4));
     }
   }

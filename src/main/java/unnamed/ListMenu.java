@@ -47,9 +47,9 @@ public final class ListMenu extends Screen2 {
      */
     public BaseFont font = FontWrapper.createSmallFont();
     /**
-     * The margin from the two sides of this menu
+     * The fill color of every row when {@link #showHighlight} is set
      */
-    public int margin = 0;
+    public int highlightColor = 0;
     /**
      * The color for any non highlighted item
      */
@@ -59,7 +59,7 @@ public final class ListMenu extends Screen2 {
      */
     public int selectedTextColor = 0xffffff;
     /**
-     * Potentialy used as accent color through some drawing code
+     * The fill color of a selected row whose icon has a single frame
      */
     public int accentColor = 0xaa0000;
     /**
@@ -76,21 +76,21 @@ public final class ListMenu extends Screen2 {
      */
     public int itemSpacing = 0;
     /**
-     * Determines the amount of empty space between the border and text
+     * The horizontal anchor of each row's icon and text: 4 LEFT, 1 HCENTER or 8 RIGHT
      */
-    public int itemPadding = 4;
+    public int align = 4;
     /**
-     * Analagously as opposed to {@link #normalTextColor} determines the color of the border
+     * The color of the line under each row when {@link #showSeparator} is set
      */
     public int borderColor = 0xffaa00;
     /**
-     * Determines if this menu is hidden
+     * Determines whether every row gets a filled background in {@link #highlightColor}
      */
-    public boolean hidden = false;
+    public boolean showHighlight = false;
     /**
-     * Determines whether this can be scrolled
+     * Determines whether a line in {@link #borderColor} is drawn under each row
      */
-    public boolean scrollable = false;
+    public boolean showSeparator = false;
 
     static {
         // The key "aa" must match the ClassManager entry for ListMenu.

@@ -70,13 +70,13 @@ public final class MenuItem
     // show selection through icon frame 1 instead.
     if ((selected) && (frame == 1))
     {
-      g.setColor(menu.selectionColor);
-      ((ImageFont)menu.font).spacing = menu.selectedSpacing;
+      g.setColor(menu.accentColor);
+      ((BitmapFont)menu.font).spacing = menu.selectedTextColor;
       g.fillRoundRect(x, y, width, frameHeight, 3, 3);
     }
     if (menu.showSeparator)
     {
-      g.setColor(menu.separatorColor);
+      g.setColor(menu.borderColor);
       g.drawLine(x + 1, y + frameHeight - 1, x + width - 2, 
         y + frameHeight - 1);
     }
@@ -112,12 +112,12 @@ public final class MenuItem
       menu.font.drawString(g, text, textX, textY, menu.align |
         0x10);
     }
-    if ((menu.showKeys) && (key != null)) {
+    if ((menu.useRowPadding) && (key != null)) {
       menu.font.drawString(g, key, textX, y - 2, menu.align | 0x20);
     }
     if (selected)
     {
-      ((ImageFont)menu.font).spacing = menu.normalSpacing;
+      ((BitmapFont)menu.font).spacing = menu.normalTextColor;
     }
   }
   

@@ -13,7 +13,7 @@ public final class PlayField extends ScrollableScreen {
   }
 
   public PlayField() {
-    setSize(canvas.width - 14, canvas.height - 7);
+    setSize(canvas.viewWidth - 14, canvas.viewHeight - 7);
   }
 
   public final void paintContent(Graphics g) {
