@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Canvas;
@@ -75,5 +76,109 @@ public abstract class GameHarness {
             press(DOWN);
         }
         press(FIRE);
+    }
+
+    static CardGame game() {
+        return CardGame.getInstance();
+    }
+
+    static int tableState() {
+        return AppController.gameScreen.state;
+    }
+
+    /** Play, then the game's row in the mode menu and in the pick menu, to its first bet. */
+    static void startGame(int modeRow, int pickRow) throws Exception {
+        choose(AppController.mainMenu, 0);
+        awaitMenu(AppController.modeMenu);
+        int resume = AppController.modeMenu.getEntry(0).text == Deck.texts[Deck.TEXT_RESUME] ? 1 : 0;
+        choose(AppController.modeMenu, modeRow + resume);
+        choose(AppController.pickMenu, pickRow);
+        awaitIdle(CardArt.STATE_BETTING);
+    }
+
+    /** Waits until the table is in the state with no action or animation under way. */
+    static void awaitIdle(int state) throws Exception {
+        await("table state " + state, () -> screen() == AppController.gameScreen
+                && tableState() == state && (int) field(AppController.gameScreen, "subState") == 0);
+    }
+
+    static Command[] commands() throws Exception {
+        return (Command[]) field(CardArt.class, "commands");
+    }
+
+    static int indexOf(String label) throws Exception {
+        Command[] commands = commands();
+        for (int i = 0; i < commands.length; i++) {
+            if (commands[i] != null && commands[i].getLabel() == label) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static boolean offered(int text) throws Exception {
+        return indexOf(Deck.texts[text]) >= 0;
+    }
+
+    /** Once the table is idle and offers it, moves the cursor to the command and fires it. */
+    static void act(int text) throws Exception {
+        String label = Deck.texts[text];
+        await("the command " + label, () -> {
+            synchronized (canvas) {
+                int target = indexOf(label);
+                if (target < 0 || (int) field(AppController.gameScreen, "subState") != 0) {
+                    return false;
+                }
+                int at;
+                for (int i = 0; i < 8 && (at = (int) field(CardArt.class, "commandIndex")) != target; i++) {
+                    canvas.keyPressed(at < target ? RIGHT : LEFT);
+                }
+                canvas.keyPressed(FIRE);
+                return true;
+            }
+        });
+    }
+
+    /** Presses a bet key until one frame has applied it, then releases it. */
+    static void stepBet(int key) throws Exception {
+        synchronized (canvas) {
+            canvas.keyPressed(key);
+        }
+        await("the bet step", () -> {
+            synchronized (canvas) {
+                if ((int) field(CardArt.class, "repeatDelay") != 2) {
+                    return false;
+                }
+                canvas.keyReleased(key);
+                return true;
+            }
+        });
+    }
+
+    /**
+     * Leaves only two ranks in the deck (0 ace .. 12), which then come in turn, the first one
+     * first: dealCard never deals one rank twice in a row.
+     */
+    static void rig(int first, int second) throws Exception {
+        rigWhen(() -> true, first, second);
+    }
+
+    /** Rigs the deck at the first moment between two frames when the condition holds. */
+    static void rigWhen(Callable<Boolean> condition, int first, int second) throws Exception {
+        await("the moment to rig the deck", () -> {
+            synchronized (canvas) {
+                if (!condition.call()) {
+                    return false;
+                }
+                byte[][] remaining = (byte[][]) field(CardGame.class, "remainingCards");
+                for (int rank = 0; rank < remaining.length; rank++) {
+                    Arrays.fill(remaining[rank], (byte) (rank == first || rank == second ? 4 : 0));
+                }
+                Field last = CardGame.class.getDeclaredField("lastRank");
+                last.setAccessible(true);
+                last.setInt(null, second);
+                return true;
+            }
+        });
     }
 }
