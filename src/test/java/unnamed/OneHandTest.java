@@ -36,6 +36,8 @@ public class OneHandTest extends GameHarness {
         assertEquals(2, seat.currentHand.cardCount);
         assertEquals(2, dealer.currentHand.cardCount);
         assertFalse(dealer.currentHand.cards[1].faceUp);
+        // The dealer's cards sit on the screen, left of its centre.
+        assertEquals(AppController.display.viewWidth / 2 - 10, dealer.currentHand.posX);
         assertEquals("$995", seat.cash.toString());
         assertTrue(offered(Deck.TEXT_HIT) && offered(Deck.TEXT_STAND) && offered(Deck.TEXT_DOUBLE));
 
