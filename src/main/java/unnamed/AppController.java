@@ -451,8 +451,8 @@ public final class AppController
       {
         String selected = pickMenu.getEntry(pickMenu.selectedIndex).text;
         
-        // The two start arguments are the game index (0 to 2) and a second value that is 2 only
-        // for the double variant.
+        // The two startRound arguments are the game index (0 to 2) and a second value that is 2
+        // only for the double variant.
         if (selected == Deck.texts[Deck.TEXT_FIRST_GAME_SINGLE]) {
           gameScreen.startRound((byte)0, (byte)1);
         } else if (selected == Deck.texts[Deck.TEXT_FIRST_GAME_DOUBLE]) {
