@@ -13,13 +13,7 @@ public class ExitRestoreTest extends GameHarness {
     public void exitSavesAndTheNextStartRestores() throws Exception {
         openMainMenu();
         startGame(0, 0);
-        rig(5, 4);
-        act(Deck.TEXT_CONTINUE);
-        awaitIdle(CardArt.STATE_GAMEPLAY);
-        act(Deck.TEXT_HIT);
-        await("the third card", () -> game().currentHand.currentHand.cardCount == 3);
-        act(Deck.TEXT_STAND);
-        awaitIdle(CardArt.STATE_REVEAL);
+        playToAWin();
         assertEquals("$1005", game().currentHand.cash.toString());
         press(STAR);
         awaitMenu(AppController.mainMenu);

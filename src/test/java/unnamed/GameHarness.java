@@ -142,6 +142,17 @@ public abstract class GameHarness {
         });
     }
 
+    /** Deals six and five to seat and dealer; the seat hits a six and stands: 17 beats 16. */
+    static void playToAWin() throws Exception {
+        rig(5, 4);
+        act(Deck.TEXT_CONTINUE);
+        awaitIdle(CardArt.STATE_GAMEPLAY);
+        act(Deck.TEXT_HIT);
+        await("the third card", () -> game().currentHand.currentHand.cardCount == 3);
+        act(Deck.TEXT_STAND);
+        awaitIdle(CardArt.STATE_REVEAL);
+    }
+
     /** Presses a bet key until one frame has applied it, then releases it. */
     static void stepBet(int key) throws Exception {
         synchronized (canvas) {

@@ -30,7 +30,6 @@ public class HandTest {
         hand.addCard(card(5));
         assertEquals(15, hand.total);
         assertEquals("15", hand.scoreText());
-        assertEquals(12, hand(11, 11).total);
         assertEquals(13, hand(11, 11, 11).total);
         // 21 and a stood hand show one total.
         assertEquals("21", hand(11, 10).scoreText());

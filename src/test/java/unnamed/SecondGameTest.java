@@ -37,13 +37,7 @@ public class SecondGameTest extends GameHarness {
         stepBet(UP);
         assertEquals(20, seat.wager.getDollars());
 
-        rig(5, 4);
-        act(Deck.TEXT_CONTINUE);
-        awaitIdle(CardArt.STATE_GAMEPLAY);
-        act(Deck.TEXT_HIT);
-        await("the third card", () -> seat.currentHand.cardCount == 3);
-        act(Deck.TEXT_STAND);
-        awaitIdle(CardArt.STATE_REVEAL);
+        playToAWin();
         assertEquals("$0", dealer.cash.toString());
         assertTrue(offered(Deck.TEXT_NEW_STAKE));
         assertFalse(offered(Deck.TEXT_REBET));
