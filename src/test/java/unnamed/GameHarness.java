@@ -6,7 +6,6 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 
 import org.junit.BeforeClass;
@@ -18,8 +17,8 @@ import org.microemu.app.Headless;
  */
 public abstract class GameHarness {
 
-    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6,
-            RIGHT_SOFT = -7, STAR = 42;
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, RIGHT_SOFT = -7,
+            STAR = 42;
 
     static GameCanvas canvas;
 
