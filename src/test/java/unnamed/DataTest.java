@@ -85,7 +85,7 @@ public class DataTest extends GameHarness {
         for (WordList group : BlackjackStorage.getInstance().groups) {
             for (byte type = 1; type <= 8; type++) {
                 for (int i = 0; i < 10; i++) {
-                    assertTrue(ThirdGameTest.isWordOf(group, type, group.randomWord(type)));
+                    assertTrue(isWordOf(group, type, group.randomWord(type)));
                 }
             }
         }

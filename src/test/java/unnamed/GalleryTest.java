@@ -48,8 +48,7 @@ public class GalleryTest extends GameHarness {
         choose(AppController.mainMenu, 1);
         awaitPicture(0);
         assertTrue((boolean) field(gallery(), "popupVisible"));
-        String[] lines = (String[]) field(field(gallery(), "keypad"), "lines");
-        assertEquals("ALL CARDS UNLOCKED! THANK YOU FOR PLAYING.", String.join("", lines));
+        assertEquals("ALL CARDS UNLOCKED! THANK YOU FOR PLAYING.", panelText());
         // The soft key closes the note first, then leaves.
         press(RIGHT_SOFT);
         assertFalse((boolean) field(gallery(), "popupVisible"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Command;
@@ -54,6 +55,28 @@ public abstract class GameHarness {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner instanceof Class ? null : owner);
+    }
+
+    /** The text a scrolling screen shows, its wrapped lines joined again. */
+    static String shownText(Object scrollable) throws Exception {
+        return String.join("", (String[]) field(scrollable, "lines"));
+    }
+
+    /** The text in the gallery's panel, once it is on screen. */
+    static String panelText() throws Exception {
+        await("the gallery's text panel", () -> screen() == AppController.cardBrowser
+                && (byte) field(AppController.cardBrowser, "state") == 1);
+        return shownText(field(AppController.cardBrowser, "keypad"));
+    }
+
+    static boolean isWordOf(WordList group, int type, String text) throws Exception {
+        for (Object word : (Vector<?>) field(group, "words")) {
+            Record record = (Record) word;
+            if (record.type == type && record.name.equals(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static Object screen() throws Exception {

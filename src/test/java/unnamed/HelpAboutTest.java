@@ -14,9 +14,8 @@ public class HelpAboutTest extends GameHarness {
         choose(AppController.mainMenu, 3);
         await("the help", () -> screen() == form);
         assertEquals("HELP", form.title);
-        String[] lines = (String[]) field(form, "lines");
-        assertTrue(lines.length > 1);
-        assertEquals(Deck.texts[Deck.TEXT_HELP_TEXT], String.join("", lines));
+        assertTrue(((String[]) field(form, "lines")).length > 1);
+        assertEquals(Deck.texts[Deck.TEXT_HELP_TEXT], shownText(form));
         press(DOWN);
         await("the scroll", () -> (int) field(form, "scrollY") < 0);
         press(RIGHT_SOFT);
@@ -24,7 +23,7 @@ public class HelpAboutTest extends GameHarness {
 
         choose(AppController.mainMenu, 4);
         await("the about", () -> screen() == form && form.title == Deck.texts[Deck.TEXT_ABOUT_TITLE]);
-        assertEquals(Deck.texts[Deck.TEXT_ABOUT_TEXT], String.join("", (String[]) field(form, "lines")));
+        assertEquals(Deck.texts[Deck.TEXT_ABOUT_TEXT], shownText(form));
         press(RIGHT_SOFT);
         awaitMenu(AppController.mainMenu);
     }

@@ -2,29 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
-import java.util.Vector;
-
 import org.junit.Test;
 
 public class ThirdGameTest extends GameHarness {
-
-    /** The text in the gallery's panel, once it is on screen. */
-    static String panelText() throws Exception {
-        await("the gallery's text panel", () -> screen() == AppController.cardBrowser
-                && (byte) field(AppController.cardBrowser, "state") == 1);
-        String[] lines = (String[]) field(field(AppController.cardBrowser, "keypad"), "lines");
-        return String.join("", lines);
-    }
-
-    static boolean isWordOf(WordList group, int type, String text) throws Exception {
-        for (Object word : (Vector<?>) field(group, "words")) {
-            Record record = (Record) word;
-            if (record.type == type && record.name.equals(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     @Test
     public void aLineForTheStartAndForEachRoundUnlocksItsPicture() throws Exception {
