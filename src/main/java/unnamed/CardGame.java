@@ -234,8 +234,6 @@ public final class CardGame {
                                 seat.cash.addValue(card.bet.value << 1);
                         }
                     }
-                    // bet snapshots cash so save writes the settled figure.
-                    seat.bet = seat.cash.value;
                 }
                 else if (playerBlackjack && dealerBlackjack) { // Both get back their initial bet
                     seat.currentHand.label = dealer.currentHand.label = Deck.texts[Deck.TEXT_BOTH_BLACKJACK];
@@ -265,6 +263,8 @@ public final class CardGame {
                     seat.cash.addValue(seat.insurance.value << 1);
                 }
             }
+            // bet snapshots cash so save writes the settled figure.
+            seat.bet = seat.cash.value;
         }
         // Snapshot of dealer cash for save.
         dealer.bet = dealer.cash.value;

@@ -109,6 +109,8 @@ public class TableRulesTest extends GameHarness {
         // 3 to 2: the $5 wager comes back with $7.5.
         assertEquals("$1007.5", resolve(new int[] {11, 10}, new int[] {10, 7}));
         assertSame(Deck.texts[Deck.TEXT_BLACKJACK], seat.currentHand.label);
+        // save writes the settled cash.
+        assertEquals(seat.cash.value, seat.bet);
         start((byte) 0);
         assertEquals("$1000", resolve(new int[] {11, 10}, new int[] {11, 10}));
         assertSame(Deck.texts[Deck.TEXT_BOTH_BLACKJACK], seat.currentHand.label);
@@ -122,6 +124,7 @@ public class TableRulesTest extends GameHarness {
         seat.stand();
         assertEquals("$997.5", resolve(new int[] {10, 6}, new int[] {10, 7}));
         assertSame(Deck.texts[Deck.TEXT_SURRENDER], seat.currentHand.label);
+        assertEquals(seat.cash.value, seat.bet);
     }
 
     @Test
