@@ -393,9 +393,8 @@ public final class CardGame {
         int rank, suit;
 
         do {
-            // Math.abs of Integer.MIN_VALUE stays negative, which would give a negative index.
-            rank = Math.abs(random.nextInt()) % rankCount;
-            suit = Math.abs(random.nextInt()) % suitCount;
+            rank = Math.abs(random.nextInt() % rankCount);
+            suit = Math.abs(random.nextInt() % suitCount);
         } while (lastRank == rank || remainingCards[rank][suit] <= 0);
 
         remainingCards[rank][suit]--;
