@@ -60,6 +60,10 @@ public final  class ResourceArchive extends InputStream {
      * The size of the current entry
      */
     private int currentEntrySize = 0;
+    /**
+     * The offset of the current entry, from the start of the entries' data
+     */
+    private int currentEntryOffset = 0;
 
    /**
     * Opens an entry for reading, can only read one at a time
@@ -71,13 +75,13 @@ public final  class ResourceArchive extends InputStream {
         Setting e;
         final int ret;
         if ((e = findEntry(name)) != null) {
+            // Skips forward from the end of what was read of the current entry to the offset
+            // computed in readIndex, so entries can only be opened in archive order.
+            stream.skip(e.flags - currentEntryOffset - Math.min(currentEntryIndex, currentEntrySize));
+            currentEntryOffset = e.flags;
             currentEntryIndex = 0;
-            // The entry's value holds its size and its flags hold the offset computed in
-            // readIndex.
+            // The entry's value holds its size.
             currentEntrySize = e.value;
-            // Skips forward from the current position, so entries can only be opened in archive
-            // order and only once each.
-            stream.skip(e.flags);
             ret = currentEntrySize;
         } else {
             ret = -1;
@@ -162,8 +166,7 @@ public final  class ResourceArchive extends InputStream {
     private void readIndex() throws IOException {
         // Read header info of the archive.
         byte[] identifier = new byte[4];
-        // Fewer than 4 bytes read leaves zeros, so the identifier check fails.
-        stream.read(identifier);
+        stream.readFully(identifier);
         final String id = new String(identifier);
         if (id.equals("AJPK")) {
             if (stream.read() == 16) {                

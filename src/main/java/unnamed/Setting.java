@@ -27,8 +27,7 @@ public final class Setting {
     // allocation throws.
     int len = in.read();
     byte[] buf = new byte[len];
-    // A single read may return fewer bytes than the buffer; the rest then stays zero.
-    in.read(buf);
+    in.readFully(buf);
     this.name = new String(buf);
     this.value = in.readInt();
   }

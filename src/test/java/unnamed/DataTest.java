@@ -52,6 +52,13 @@ public class DataTest extends GameHarness {
         assertArrayEquals(new byte[] {7, 8, 9}, data);
         assertEquals(-1, archive.read());
         assertEquals(-1, archive.openEntry("c"));
+        // An entry opened after an earlier one has been read.
+        archive = new ResourceArchive(new ByteArrayInputStream(archive("AJPK", 16)));
+        assertEquals(2, archive.openEntry("a"));
+        assertEquals(1, archive.read());
+        archive.openEntry("b");
+        archive.read(data);
+        assertArrayEquals(new byte[] {7, 8, 9}, data);
         assertFails("No more files", () -> new ResourceArchive(new ByteArrayInputStream(archive("AJPK", 16))).loadImage("c"));
         assertFails("Invalid file", () -> new ResourceArchive(new ByteArrayInputStream(archive("AJPX", 16))));
         assertFails("incompatible version", () -> new ResourceArchive(new ByteArrayInputStream(archive("AJPK", 15))));
