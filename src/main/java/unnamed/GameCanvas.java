@@ -437,7 +437,7 @@ public final class GameCanvas extends Canvas implements Runnable, PublicKeys {
                             }
                             break;
                         default:
-                            if (this.getGameAction(keyCode) == 8
+                            if (this.safeGameAction(keyCode) == 8
                                     && this.screen.fireCommand != null
                                     && this.screen.navigator != null) {
                                 this.screen.navigator.commandAction(this.screen, this.screen.fireCommand);
