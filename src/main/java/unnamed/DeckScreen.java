@@ -175,10 +175,14 @@ public final class DeckScreen extends Screen2
       if (step == 1) {
         try
         {
-          selected = ((TextItem)cards.elementAt(index)); ResourceArchive reader;
-          // The image resource is named by the card's text within the "/imgs" archive.
-          GameCanvas.overlayImage = (reader = new ResourceArchive(CalraRel.getResourceAsStream(getClass(), "/imgs", "l"))).loadImage(((TextItem)selected).text);
-          reader.close();
+          selected = ((TextItem)cards.elementAt(index)); ResourceArchive reader = new ResourceArchive(CalraRel.getResourceAsStream(getClass(), "/imgs", "l"));
+          // The image resource is named by the card's text within the "/imgs" archive, which is
+          // closed whether or not the image loads.
+          try {
+            GameCanvas.overlayImage = reader.loadImage(((TextItem)selected).text);
+          } finally {
+            reader.close();
+          }
           super.canvas.setOverlay(true, 6426130);
           // The frame and arrows are drawn around the overlay's position, as the canvas reports
           // it.

@@ -74,7 +74,9 @@ public final class UiUtils {
             throw new IOException("AJScreen must be instanced to load font!");
         } else {
             Class canvasClass = GameCanvas.getInstance().getClass();
-            Image image = (new ResourceArchive(calrarel.CalraRel.getResourceAsStream(canvasClass, path, "o"))).loadImage(name);
+            ResourceArchive imageArchive = new ResourceArchive(calrarel.CalraRel.getResourceAsStream(canvasClass, path, "o"));
+            Image image = imageArchive.loadImage(name);
+            imageArchive.close();
 
             try {
                 ResourceArchive archive = new ResourceArchive(calrarel.CalraRel.getResourceAsStream(canvasClass, path, "o"));
@@ -84,6 +86,7 @@ public final class UiUtils {
                 // A single read call may return fewer bytes than requested; this relies on the
                 // archive filling the whole buffer.
                 stream.read(data);
+                archive.close();
                 return new BitmapFont(new ByteArrayInputStream(data), image);
             } catch (Exception e) {
                 throw new IOException((new StringBuffer().append("Unable to load font from ")).append(path).append(" ").append(name).toString());
