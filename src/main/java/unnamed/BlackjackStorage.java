@@ -283,6 +283,7 @@ public final class BlackjackStorage {
 
       // finally, the word word choices
       readEntries(in);
+      in.close();
     } catch (IOException ex) {
       // IOException is rethrown unchecked so callers need no throws clause.
       throw BlackjackStorage.<RuntimeException>sneakyThrow(ex);
