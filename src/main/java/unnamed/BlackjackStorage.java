@@ -46,15 +46,6 @@ public final class BlackjackStorage {
     byte[] data;
     RecordStore store = null;
     try {
-      try {
-        // The old store is dropped first so the store only ever holds one record, which load reads
-        // as record 1.
-        CalraRel.deleteRecordStore("sbjdata", "y");
-      } catch (RecordStoreException ex) {
-        // the record store may not exist yet
-      }
-
-      store = CalraRel.openRecordStore("sbjdata", true, "y");
       buffer = new ByteArrayOutputStream();
       out = new DataOutputStream(buffer);
 
@@ -83,8 +74,8 @@ public final class BlackjackStorage {
 
       // word group selected settings 
       for (int l = 0; l < picked.length; l++) {
-        // picked must already be filled by loadResource, otherwise this throws and the save is
-        // silently lost.
+        // picked must already be filled by loadResource, otherwise this throws before the old
+        // store is dropped, and nothing is saved.
         out.writeBoolean(picked[l].selected);
       }
 
@@ -95,6 +86,15 @@ public final class BlackjackStorage {
       out.flush();
       data = buffer.toByteArray();
 
+      try {
+        // The old store is dropped once the new record is built, so the store only ever holds
+        // one record, which load reads as record 1.
+        CalraRel.deleteRecordStore("sbjdata", "y");
+      } catch (RecordStoreException ex) {
+        // the record store may not exist yet
+      }
+
+      store = CalraRel.openRecordStore("sbjdata", true, "y");
       store.addRecord(data, 0, data.length);
     } catch (Exception ex) {
       // saving is best effort, failures are ignored
