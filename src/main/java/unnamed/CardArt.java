@@ -239,10 +239,10 @@ public final class CardArt extends Screen2
                 this.stepCounter = 0;
                 // The cash before the round is kept so the delayed settle in the reveal state can
                 // compare before and after.
-                this.lastCash.copyFrom(this.game.currentHand.cash);
+                this.lastCash.copyFrom(this.game.currentSeat.cash);
                 CalraRel.out.println("Last cash: " + this.lastCash);
                 this.game.endRound();
-                startSlide(CardGame.dealCard(), this.game.currentHand.currentHand);
+                startSlide(CardGame.dealCard(), this.game.currentSeat.currentHand);
                 // In mode 2 the seat is selected only once per saved session; saved is set right
                 // after to stop repeats.
                 if (this.game.mode == 2 && !this.game.saved)
@@ -259,14 +259,14 @@ public final class CardArt extends Screen2
                 this.stepCounter = 0;
                 break;
             case STATE_REVEAL:
-                this.game.currentHand = this.game.getHand(0);
+                this.game.currentSeat = this.game.getSeat(0);
                 if (this.game.mode != 1)
                 {
                     this.title = Deck.texts[Deck.TEXT_PLAYER];
                 }
                 else
                 {
-                    this.title = this.game.currentHand.name;
+                    this.title = this.game.currentSeat.name;
                 }
                 this.game.resolveHands();
                 this.subState = 0;
@@ -274,10 +274,10 @@ public final class CardArt extends Screen2
                 this.stepCounter = 0;
                 resetCommands();
                 int winnings = 0;
-                for (int i = 0; i < this.game.handCount; i++)
+                for (int i = 0; i < this.game.seatCount; i++)
                 {
-                    winnings += this.game.getHand(i).cash.getDollars();
-                    if (this.game.handCount > 1 && this.game.getHand(i).currentHand.cardCount > 0)
+                    winnings += this.game.getSeat(i).cash.getDollars();
+                    if (this.game.seatCount > 1 && this.game.getSeat(i).currentHand.cardCount > 0)
                     {
                         // Priority -10 - i encodes the hand index for moveCursor; at most 7
                         // commands fit, so hand entries plus the trailing command must stay within
@@ -330,12 +330,12 @@ public final class CardArt extends Screen2
                 this.repeatDelay = 2;
                 // Bet ceiling is the lesser of the hand's cash and the bank, and in mode 1 also
                 // the dealer's cash.
-                this.maxBet = Math.min(this.game.currentHand.cash.value, CardGame.bank.value);
+                this.maxBet = Math.min(this.game.currentSeat.cash.value, CardGame.bank.value);
                 if (this.game.mode == 1)
                 {
                     this.maxBet = Math.min(this.maxBet, this.game.dealer.cash.value); //limit to what dealer has
                 }
-                this.title = this.game.currentHand.name;
+                this.title = this.game.currentSeat.name;
                 break;
             case STATE_PRELOAD:
                 CardGame.resetDeckCounts();
@@ -381,7 +381,7 @@ public final class CardArt extends Screen2
         switch (newState)
         {
             case 1:
-                startSlide(CardGame.dealCard(), this.game.currentHand.currentHand);
+                startSlide(CardGame.dealCard(), this.game.currentSeat.currentHand);
                 break;
             default:
                 break;
@@ -401,19 +401,19 @@ public final class CardArt extends Screen2
     private void addPlayerCommands()
     {
         resetCommands();
-        if (this.game.currentHand.currentHand.total < 21)
+        if (this.game.currentSeat.currentHand.total < 21)
         {
             addCommand(cmdHit);
         }
-        if (this.game.currentHand.currentHand.cardCount > 1)
+        if (this.game.currentSeat.currentHand.cardCount > 1)
         {
             addCommand(cmdStand);
         }
-        if (this.game.currentHand.canDouble(CardGame.bank, getDealer()))
+        if (this.game.currentSeat.canDouble(CardGame.bank, getDealer()))
         {
             addCommand(cmdDouble);
         }
-        if (this.game.currentHand.canSplitWith(CardGame.bank, getDealer()))
+        if (this.game.currentSeat.canSplitWith(CardGame.bank, getDealer()))
         {
             addCommand(cmdSplit);
         }
@@ -421,7 +421,7 @@ public final class CardArt extends Screen2
         {
             addCommand(cmdInsurance);
         }
-        if (this.game.currentHand.canSplit())
+        if (this.game.currentSeat.canSplit())
         {
             addCommand(cmdSurrender);
         }
@@ -429,20 +429,20 @@ public final class CardArt extends Screen2
 
     private void afterAction()
     {
-        if (this.game.currentHand.hasBlackjack())
+        if (this.game.currentSeat.hasBlackjack())
         {
-            this.game.currentHand.nextHand();
+            this.game.currentSeat.nextHand();
         }
         // A hand that stands either hands over to the next hand or, after the last, moves on to
         // the dealer or straight to the reveal when every hand is already finished.
-        if (this.game.currentHand.standing)
+        if (this.game.currentSeat.standing)
         {
-            if (!(this.game.moveToNextHand()))
+            if (!(this.game.moveToNextSeat()))
             {
                 boolean allDone = true;
-                for (int i = 0; i < this.game.handCount; i++)
+                for (int i = 0; i < this.game.seatCount; i++)
                 {
-                    allDone &= CardGame.isHandFinished(this.game.getHand(i));
+                    allDone &= CardGame.isSeatFinished(this.game.getSeat(i));
                 }
                 if (allDone)
                 {
@@ -524,14 +524,14 @@ public final class CardArt extends Screen2
                 {
                     // The step is applied only if the new wager stays within (0, maxBet];
                     // otherwise an increase jumps straight to maxBet.
-                    if (this.game.currentHand.wager.value + Money.toCents(this.betDelta) <= this.maxBet
-                            && this.game.currentHand.wager.value + Money.toCents(this.betDelta) > 0)
+                    if (this.game.currentSeat.wager.value + Money.toCents(this.betDelta) <= this.maxBet
+                            && this.game.currentSeat.wager.value + Money.toCents(this.betDelta) > 0)
                     {
-                        this.game.currentHand.wager.addDollars(this.betDelta);
+                        this.game.currentSeat.wager.addDollars(this.betDelta);
                     }
-                    else if (this.betDelta > 0 && this.maxBet > this.game.currentHand.wager.value)
+                    else if (this.betDelta > 0 && this.maxBet > this.game.currentSeat.wager.value)
                     {
-                        this.game.currentHand.wager.setValue(this.maxBet); //if we can't add the full amount try to set straight to max
+                        this.game.currentSeat.wager.setValue(this.maxBet); //if we can't add the full amount try to set straight to max
                     }
                     this.repeatDelay = 2;
                 }
@@ -546,13 +546,13 @@ public final class CardArt extends Screen2
                     case 1:
                         if (!(isSliding()))
                         {
-                            this.game.currentHand.onCard(this.pendingCard);
+                            this.game.currentSeat.onCard(this.pendingCard);
                             // Each finished slide hands the card to its hand, then the next slide
                             // is started from here.
                             if (subState == DEAL_CARD)
                             {
                                 //deal to player
-                                startSlide(CardGame.dealCard(), this.game.currentHand.currentHand);
+                                startSlide(CardGame.dealCard(), this.game.currentSeat.currentHand);
                                 this.subState = 1;
                                 break;
                             }
@@ -596,29 +596,29 @@ public final class CardArt extends Screen2
                     case 1:
                         if (!isSliding())
                         {
-                            this.game.currentHand.onCard(this.pendingCard);
+                            this.game.currentSeat.onCard(this.pendingCard);
                             this.pendingCard = null;
                             afterAction();
                         }
                         break;
                     case 2:
-                        this.game.currentHand.doubleDown(getDealer());
+                        this.game.currentSeat.doubleDown(getDealer());
                         setSubState(1);
                         break;
                     case 3:
-                        this.game.currentHand.nextHand();
+                        this.game.currentSeat.nextHand();
                         afterAction();
                         break;
                     case 4:
-                        this.game.currentHand.split(getDealer());
+                        this.game.currentSeat.split(getDealer());
                         afterAction();
                         break;
                     case 5:
-                        this.game.currentHand.takeInsurance();
+                        this.game.currentSeat.takeInsurance();
                         afterAction();
                         break;
                     case 6:
-                        this.game.currentHand.stand();
+                        this.game.currentSeat.stand();
                         afterAction();
                         break;
                     default:
@@ -631,7 +631,7 @@ public final class CardArt extends Screen2
                 if (this.game.mode == 2 && this.revealStage == 0 && this.dealTime + 800L < System.currentTimeMillis())
                 {
                     this.revealStage = 1;
-                    settleHand(this.lastCash, this.game.currentHand.cash);
+                    settleHand(this.lastCash, this.game.currentSeat.cash);
                 }
                 break;
             case STATE_DEALER:
@@ -735,7 +735,7 @@ public final class CardArt extends Screen2
         // -10 - i maps back to hand i, so moving the cursor also switches the shown hand.
         if (this.state == STATE_REVEAL && (cmd = commands[commandIndex]).getPriority() <= -10)
         {
-            this.game.currentHand = this.game.getHand(-cmd.getPriority() - 10);
+            this.game.currentSeat = this.game.getSeat(-cmd.getPriority() - 10);
         }
     }
 
@@ -793,7 +793,7 @@ public final class CardArt extends Screen2
         else if (currentCommand == cmdDeal)
         {
             this.popupVisible = false;
-            if (this.game.moveToNextHand())
+            if (this.game.moveToNextSeat())
             {
                 showMessage(Deck.texts[Deck.TEXT_ROUND_END], 5, STATE_BETTING);
                 return;
@@ -974,18 +974,18 @@ public final class CardArt extends Screen2
     private void drawTable(Graphics graphics)
     {
         //draw title and cash
-        drawLabeledMoney(graphics, title, this.game.currentHand.cash, 7, 2);
+        drawLabeledMoney(graphics, title, this.game.currentSeat.cash, 7, 2);
         //draw table and bet size
         if (this.state == STATE_BETTING)
         {
             graphics.drawRegion(betBar, 0, betBar.getHeight() >> 1, betBar.getWidth(), betBar.getHeight() >> 1, 0, super.canvas.viewWidth, 84, Graphics.TOP | Graphics.RIGHT);
             if (this.stepCounter > 2)
             {
-                if (this.game.currentHand.wager.value < this.maxBet) // more money
+                if (this.game.currentSeat.wager.value < this.maxBet) // more money
                 {
                     graphics.drawRegion(betIndicator, 0, 0, betIndicator.getWidth(), betIndicator.getHeight() >> 1, 0, super.canvas.viewWidth - (betBar.getWidth() >> 1), 84 - (betIndicator.getHeight() >> 1), Graphics.TOP | Graphics.HCENTER);
                 }
-                if (this.game.currentHand.wager.getDollars() > 5) // less money
+                if (this.game.currentSeat.wager.getDollars() > 5) // less money
                 {
                     graphics.drawRegion(betIndicator, 0, betIndicator.getHeight() >> 1, betIndicator.getWidth(), betIndicator.getHeight() >> 1, 0, super.canvas.viewWidth - (betBar.getWidth() >> 1), 84 + (betBar.getHeight() >> 1), Graphics.TOP | Graphics.HCENTER);
                 }
@@ -997,11 +997,11 @@ public final class CardArt extends Screen2
             graphics.drawRegion(betBar, 0, 0, betBar.getWidth(), betBar.getHeight() >> 1, 0, super.canvas.viewWidth, 84, Graphics.TOP | Graphics.RIGHT);
         }
         //draw bet value
-        String betText = this.game.currentHand.wager.toString();
+        String betText = this.game.currentSeat.wager.toString();
         if (this.state == STATE_GAMEPLAY)
         {
             //bet of the current hand
-            betText = this.game.currentHand.currentHand.bet.toString();
+            betText = this.game.currentSeat.currentHand.bet.toString();
         }
         AppController.font.drawString(graphics, betText, super.canvas.viewWidth - (betBar.getWidth() >> 1), 84 + (betBar.getHeight() >> 2), Graphics.VCENTER | Graphics.HCENTER);
     }
@@ -1042,7 +1042,7 @@ public final class CardArt extends Screen2
                 }
                 break;
             case STATE_GAMEPLAY:
-                if (this.game.currentHand.insurance.getDollars() > 0)
+                if (this.game.currentSeat.insurance.getDollars() > 0)
                 {
                     graphics.drawImage(extraImage, super.canvas.viewWidth >> 1, 96, Graphics.VCENTER | Graphics.HCENTER);
                 }
@@ -1074,9 +1074,9 @@ public final class CardArt extends Screen2
                     {
                         AppController.font.drawString(graphics, this.game.dealer.currentHand.label, this.game.dealer.currentHand.posX, this.game.dealer.currentHand.posY + (cardImage.getHeight() >> 2), Graphics.VCENTER | Graphics.HCENTER);
                     }
-                    for (int i = 0; i < this.game.currentHand.handCount; i++)
+                    for (int i = 0; i < this.game.currentSeat.handCount; i++)
                     {
-                        Hand hand = this.game.currentHand.getHand(i);
+                        Hand hand = this.game.currentSeat.getHand(i);
                         if (hand.label != null)
                         {
                             AppController.font.drawString(graphics, hand.label, hand.posX, hand.posY + (cardImage.getHeight() >> 2), Graphics.VCENTER | Graphics.HCENTER);

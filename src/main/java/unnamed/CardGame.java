@@ -34,11 +34,11 @@ public final class CardGame {
     public static short[] speedLevels;
 
     public DealerScreen dealer;
-    private PlayerSeat[] hands;
+    private PlayerSeat[] seats;
 
-    public int handCount;
-    private int handIndex;
-    public PlayerSeat currentHand;
+    public int seatCount;
+    private int seatIndex;
+    public PlayerSeat currentSeat;
 
     public boolean saved;
     public static Money bank;
@@ -92,9 +92,9 @@ public final class CardGame {
      */
     private CardGame() {
         mode = 0;
-        hands = new PlayerSeat[2];
-        handCount = 1;
-        handIndex = 0;
+        seats = new PlayerSeat[2];
+        seatCount = 1;
+        seatIndex = 0;
         saved = false;
 
         if (bankStarts[0] == null)
@@ -106,9 +106,9 @@ public final class CardGame {
     public final void startRound(byte newMode, int count) {
         mode = newMode;
         if (newMode == 0)
-            handCount = count;
+            seatCount = count;
         else
-            handCount = 1;
+            seatCount = 1;
 
         // Money copies are taken so later adds on a seat or the dealer never change the shared
         // tables.
@@ -116,7 +116,7 @@ public final class CardGame {
         dealer = new DealerScreen(new Money(baseBets[newMode]));
 
         for (int i = 0; i < count; i++) {
-            hands[i] = new PlayerSeat(new StringBuffer().append(Deck.texts[Deck.TEXT_HAND])
+            seats[i] = new PlayerSeat(new StringBuffer().append(Deck.texts[Deck.TEXT_HAND])
                 .append(" ").append(Integer.toString(i + 1)).toString(),
                 new Money(baseBets[newMode]));
         }
@@ -126,8 +126,8 @@ public final class CardGame {
     // Reset for next round
     public final void nextRound() {
         dealer.reset();
-        for (int i = 0; i < handCount; i++)
-            hands[i].reset();
+        for (int i = 0; i < seatCount; i++)
+            seats[i].reset();
         resetCurrent();
     }
 
@@ -136,12 +136,12 @@ public final class CardGame {
      * the bank is reset each time.
      */
     private void resetCurrent() {
-        handIndex = 0;
-        currentHand = hands[0];
+        seatIndex = 0;
+        currentSeat = seats[0];
 
         if (mode == 1 &&
-            hands[0].wager.value > dealer.cash.value) {
-            currentHand.wager.copyFrom(dealer.cash);
+            seats[0].wager.value > dealer.cash.value) {
+            currentSeat.wager.copyFrom(dealer.cash);
         }
 
         bank.copyFrom(bankStarts[mode]);
@@ -150,13 +150,13 @@ public final class CardGame {
     // True only if every seat reports hasBlackjack()
     public final boolean allHandsFinished() {
         boolean allBlackjack = true;
-        for (int i = 0; i < handCount; i++)
-            allBlackjack &= hands[i].hasBlackjack();
+        for (int i = 0; i < seatCount; i++)
+            allBlackjack &= seats[i].hasBlackjack();
         return allBlackjack;
     }
 
-    // Check if hand is complete
-    public static boolean isHandFinished(PlayerSeat seat) {
+    // Check if seat is complete
+    public static boolean isSeatFinished(PlayerSeat seat) {
         if (!seat.allHandsDone() && !seat.finished)
             return false;
         return true;
@@ -181,9 +181,9 @@ public final class CardGame {
     // Resolve all hands and update money
     public final void resolveHands() {
 
-        for (int i = 0; i < handCount; i++) {
+        for (int i = 0; i < seatCount; i++) {
             PlayerSeat seat;
-            (seat = hands[i]).currentHand.label = null;
+            (seat = seats[i]).currentHand.label = null;
 
             // A finished seat collects half its wager
             if (seat.finished) {
@@ -270,31 +270,31 @@ public final class CardGame {
         dealer.bet = dealer.cash.value;
     }
 
-    // Get player hand by index
-    public final PlayerSeat getHand(int index) {
-        return hands[index];
+    // Get player seat by index
+    public final PlayerSeat getSeat(int index) {
+        return seats[index];
     }
 
     // Check if player can take insurance
     public final boolean canInsure() {
         // Insurance needs none taken yet, exactly two cards, the dealer's ace up and cash covering
         // half the wager.
-        if (currentHand.insurance.getDollars() != 0 || 
-            currentHand.currentHand.cardCount != 2 || 
+        if (currentSeat.insurance.getDollars() != 0 || 
+            currentSeat.currentHand.cardCount != 2 || 
             !dealer.isComplete() || 
-            currentHand.cash.value - (currentHand.wager.value >> 1) < 0) {
+            currentSeat.cash.value - (currentSeat.wager.value >> 1) < 0) {
             return false;
         }
         return true;
     }
 
-    // Move to next hand
-    private PlayerSeat nextHand() {
-        if (handIndex < handCount - 1) {
-            handIndex++;
-            return hands[handIndex];
+    // Move to next seat
+    private PlayerSeat nextSeat() {
+        if (seatIndex < seatCount - 1) {
+            seatIndex++;
+            return seats[seatIndex];
         }
-        handIndex = -1;
+        seatIndex = -1;
         return null;
     }
 
@@ -302,35 +302,35 @@ public final class CardGame {
      * Seats with zero cash are skipped by recursion; the wager is capped at the bank before the
      * seat becomes current.
      */
-    public final boolean moveToNextHand() {
+    public final boolean moveToNextSeat() {
         PlayerSeat next;
-        if ((next = nextHand()) != null) {
+        if ((next = nextSeat()) != null) {
             if (next.cash.value == 0)
-                return moveToNextHand();
+                return moveToNextSeat();
             if (next.wager.value > bank.value)
                 next.wager.copyFrom(bank);
-            currentHand = next;
+            currentSeat = next;
             return true;
         }
-        currentHand = null;
+        currentSeat = null;
         return false;
     }
 
     public final void endRound() {
-        // Needs a current seat; calling after moveToNextHand returned false fails on a null
-        // currentHand.
-        currentHand.settleBet();
+        // Needs a current seat; calling after moveToNextSeat returned false fails on a null
+        // currentSeat.
+        currentSeat.settleBet();
         dealer.settleBet();
-        bank.addValue(-currentHand.wager.value);
+        bank.addValue(-currentSeat.wager.value);
     }
 
     public final void draw(Graphics g) {
-        if (currentHand != null)
-            currentHand.draw(g, true);
+        if (currentSeat != null)
+            currentSeat.draw(g, true);
         else
-            hands[0].draw(g, false);
+            seats[0].draw(g, false);
 
-        dealer.paintBoard(g, currentHand == null);
+        dealer.paintBoard(g, currentSeat == null);
     }
 
     // Save/load game state
@@ -338,9 +338,9 @@ public final class CardGame {
         out.writeBoolean(saved);
         if (saved) {
             out.writeByte(mode);
-            out.writeByte(handCount);
-            for (int i = 0; i < handCount; i++)
-                out.writeInt(hands[i].bet);
+            out.writeByte(seatCount);
+            for (int i = 0; i < seatCount; i++)
+                out.writeInt(seats[i].bet);
             out.writeInt(dealer.bet);
         }
     }
@@ -371,8 +371,8 @@ public final class CardGame {
             startRound(loadedMode, loadedCount);
 
             for (int i = 0; i < loadedCount; i++) {
-                hands[i].cash.setValue(in.readInt());
-                hands[i].bet = hands[i].cash.value;
+                seats[i].cash.setValue(in.readInt());
+                seats[i].bet = seats[i].cash.value;
             }
             dealer.cash.setValue(in.readInt());
             dealer.bet = dealer.cash.value;

@@ -25,7 +25,7 @@ public final class DealerScreen extends PlayerSeat {
         // taken from that cash.
         this.bet = this.cash.value;
         if (this.game.mode == 1) {
-            this.cash.addValue(-this.game.currentHand.wager.value);
+            this.cash.addValue(-this.game.currentSeat.wager.value);
         }
     }
 

@@ -116,8 +116,8 @@ public class DataTest extends GameHarness {
         CardGame.speedLevels[2] = 15;
         storage.picked[5].selected = true;
         game.startRound((byte) 0, 2);
-        game.getHand(1).cash.setDollars(1234);
-        game.getHand(1).bet = game.getHand(1).cash.value;
+        game.getSeat(1).cash.setDollars(1234);
+        game.getSeat(1).bet = game.getSeat(1).cash.value;
         game.saved = true;
         storage.save(game);
 
@@ -131,8 +131,8 @@ public class DataTest extends GameHarness {
         assertEquals(15, CardGame.speedLevels[2]);
         assertTrue(storage.picked[5].selected);
         assertEquals(0, game.mode);
-        assertEquals(2, game.handCount);
-        assertEquals("$1234", game.getHand(1).cash.toString());
+        assertEquals(2, game.seatCount);
+        assertEquals("$1234", game.getSeat(1).cash.toString());
         RecordStore.deleteRecordStore("sbjdata");
     }
 }

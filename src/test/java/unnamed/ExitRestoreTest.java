@@ -14,7 +14,7 @@ public class ExitRestoreTest extends GameHarness {
         openMainMenu();
         startGame(0, 0);
         playToAWin();
-        assertEquals("$1005", game().currentHand.cash.toString());
+        assertEquals("$1005", game().currentSeat.cash.toString());
         press(STAR);
         awaitMenu(AppController.mainMenu);
         CardGame.speedLevels[0] = 17;
@@ -35,7 +35,7 @@ public class ExitRestoreTest extends GameHarness {
         openMainMenu();
         assertEquals(17, CardGame.speedLevels[0]);
         assertTrue(BlackjackStorage.getInstance().picked[2].selected);
-        assertEquals("$1005", game().getHand(0).cash.toString());
+        assertEquals("$1005", game().getSeat(0).cash.toString());
         choose(AppController.mainMenu, 0);
         awaitMenu(AppController.modeMenu);
         assertSame(Deck.texts[Deck.TEXT_RESUME], AppController.modeMenu.getEntry(0).text);

@@ -170,7 +170,7 @@ public abstract class GameHarness {
         act(Deck.TEXT_CONTINUE);
         awaitIdle(CardArt.STATE_GAMEPLAY);
         act(Deck.TEXT_HIT);
-        await("the third card", () -> game().currentHand.currentHand.cardCount == 3);
+        await("the third card", () -> game().currentSeat.currentHand.cardCount == 3);
         act(Deck.TEXT_STAND);
         awaitIdle(CardArt.STATE_REVEAL);
     }

@@ -14,7 +14,7 @@ public class LeaveResumeTest extends GameHarness {
         rig(5, 4);
         act(Deck.TEXT_CONTINUE);
         awaitIdle(CardArt.STATE_GAMEPLAY);
-        PlayerSeat seat = game().currentHand;
+        PlayerSeat seat = game().currentSeat;
 
         for (int key : new int[] {RIGHT_SOFT, STAR}) {
             press(key);
@@ -24,7 +24,7 @@ public class LeaveResumeTest extends GameHarness {
             assertSame(Deck.texts[Deck.TEXT_RESUME], AppController.modeMenu.getEntry(0).text);
             choose(AppController.modeMenu, 0);
             awaitIdle(CardArt.STATE_GAMEPLAY);
-            assertSame(seat, game().currentHand);
+            assertSame(seat, game().currentSeat);
             assertEquals(2, seat.currentHand.cardCount);
             assertEquals("$995", seat.cash.toString());
         }

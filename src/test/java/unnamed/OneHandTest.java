@@ -13,7 +13,7 @@ public class OneHandTest extends GameHarness {
     public void betDealHitStandDoubleRevealAndRebet() throws Exception {
         openMainMenu();
         startGame(0, 0);
-        PlayerSeat seat = game().currentHand;
+        PlayerSeat seat = game().currentSeat;
         assertEquals("$1000", seat.cash.toString());
         assertEquals(5, seat.wager.getDollars());
         stepBet(UP);

@@ -12,7 +12,7 @@ public class SecondGameTest extends GameHarness {
     public void theDealersPurseCapsTheBetPaysAndWhenEmptyUnlocksAChoice() throws Exception {
         openMainMenu();
         startGame(1, 0);
-        PlayerSeat seat = game().currentHand;
+        PlayerSeat seat = game().currentSeat;
         DealerScreen dealer = game().dealer;
         assertEquals("$5000", dealer.cash.toString());
 

@@ -13,7 +13,7 @@ public class SplitInsuranceSurrenderTest extends GameHarness {
     public void offeredWhenTheRulesAllowAndPaid() throws Exception {
         openMainMenu();
         startGame(0, 0);
-        PlayerSeat seat = game().currentHand;
+        PlayerSeat seat = game().currentSeat;
 
         // A ten and a jack: a pair by value.
         rig(9, 10);

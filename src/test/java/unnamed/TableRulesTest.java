@@ -25,7 +25,7 @@ public class TableRulesTest extends GameHarness {
 
     void start(byte mode) {
         game.startRound(mode, 1);
-        seat = game.currentHand;
+        seat = game.currentSeat;
         dealer = game.dealer;
         game.endRound();
     }

@@ -21,7 +21,7 @@ public class ThirdGameTest extends GameHarness {
         rigWhen(() -> screen() == AppController.gameScreen && tableState() == CardArt.STATE_CALCULATING, 4, 5);
         awaitIdle(CardArt.STATE_GAMEPLAY);
         act(Deck.TEXT_HIT);
-        await("the third card", () -> game().currentHand.currentHand.cardCount == 3);
+        await("the third card", () -> game().currentSeat.currentHand.cardCount == 3);
         act(Deck.TEXT_STAND);
         // Type 4: a win that stays in the same level.
         assertTrue(isWordOf(lowest, 4, panelText()));

@@ -11,10 +11,10 @@ public class TwoHandsTest extends GameHarness {
     public void twoSeatsBetAndPlayInTurnAgainstOneDealer() throws Exception {
         openMainMenu();
         startGame(0, 1);
-        PlayerSeat first = game().getHand(0);
-        PlayerSeat second = game().getHand(1);
-        assertEquals(2, game().handCount);
-        assertSame(first, game().currentHand);
+        PlayerSeat first = game().getSeat(0);
+        PlayerSeat second = game().getSeat(1);
+        assertEquals(2, game().seatCount);
+        assertSame(first, game().currentSeat);
 
         rig(5, 4);
         act(Deck.TEXT_CONTINUE);
@@ -22,7 +22,7 @@ public class TwoHandsTest extends GameHarness {
         act(Deck.TEXT_STAND);
         // The second seat bets next; the dealer already holds its two cards.
         awaitIdle(CardArt.STATE_BETTING);
-        assertSame(second, game().currentHand);
+        assertSame(second, game().currentSeat);
         assertEquals("HAND 2", field(CardArt.class, "title"));
         assertEquals(2, game().dealer.currentHand.cardCount);
         stepBet(UP);
@@ -44,6 +44,6 @@ public class TwoHandsTest extends GameHarness {
         assertEquals("HAND 1", commands()[0].getLabel());
         assertEquals("HAND 2", commands()[1].getLabel());
         press(RIGHT);
-        assertSame(second, game().currentHand);
+        assertSame(second, game().currentSeat);
     }
 }
