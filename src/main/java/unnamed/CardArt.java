@@ -421,7 +421,7 @@ public final class CardArt extends Screen2
         {
             addCommand(cmdInsurance);
         }
-        if (this.game.currentSeat.canSplit())
+        if (this.game.currentSeat.canSurrender())
         {
             addCommand(cmdSurrender);
         }
@@ -618,7 +618,7 @@ public final class CardArt extends Screen2
                         afterAction();
                         break;
                     case 6:
-                        this.game.currentSeat.stand();
+                        this.game.currentSeat.surrender();
                         afterAction();
                         break;
                     default:
@@ -639,9 +639,9 @@ public final class CardArt extends Screen2
                 switch (subState)
                 {
                     case 0:
-                        this.game.dealer.dealCard();
+                        this.game.dealer.revealCard();
                         // If the dealer needs no cards, the reveal follows after a 5-update pause.
-                        if (this.game.dealer.isComplete() || this.game.allHandsFinished())
+                        if (this.game.dealer.hasAceUp() || this.game.allHaveBlackjack())
                         {
                             this.stepCounter = 5;
                             this.subState = 3;

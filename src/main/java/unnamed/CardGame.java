@@ -148,7 +148,7 @@ public final class CardGame {
     }
 
     // True only if every seat reports hasBlackjack()
-    public final boolean allHandsFinished() {
+    public final boolean allHaveBlackjack() {
         boolean allBlackjack = true;
         for (int i = 0; i < seatCount; i++)
             allBlackjack &= seats[i].hasBlackjack();
@@ -157,7 +157,7 @@ public final class CardGame {
 
     // Check if seat is complete
     public static boolean isSeatFinished(PlayerSeat seat) {
-        if (!seat.allHandsDone() && !seat.finished)
+        if (!seat.allHandsBusted() && !seat.surrendered)
             return false;
         return true;
     }
@@ -169,7 +169,7 @@ public final class CardGame {
     private int compareHand(Hand card) {
         if (card.isBusted())
             return -1; // Lose
-        if (dealer.allHandsDone()) // If dealer busted
+        if (dealer.allHandsBusted()) // If dealer busted
             return 1; // Win
         if (dealer.currentHand.total < card.total)
             return 1; // Win
@@ -185,8 +185,8 @@ public final class CardGame {
             PlayerSeat seat;
             (seat = seats[i]).currentHand.label = null;
 
-            // A finished seat collects half its wager
-            if (seat.finished) {
+            // A surrendered seat collects half its wager
+            if (seat.surrendered) {
                 seat.currentHand.label = Deck.texts[Deck.TEXT_SURRENDER];
                 // Half the wager: a wager of 200 adds 100.
                 seat.cash.addValue(seat.wager.value >> 1);
@@ -223,13 +223,13 @@ public final class CardGame {
                                 else { // Dealer busts on this hand too
                                     card.label = dealer.currentHand.label = Deck.texts[Deck.TEXT_BUST];
                                 }
-                                if (mode == 1 && !dealer.allHandsDone())
+                                if (mode == 1 && !dealer.allHandsBusted())
                                     dealer.cash.addValue(card.bet.value);
                                 break;
 
                             case 1: // WIN
                                 card.label = Deck.texts[Deck.TEXT_WIN];
-                                if (dealer.allHandsDone()) // Dealer busts
+                                if (dealer.allHandsBusted()) // Dealer busts
                                     dealer.currentHand.label = Deck.texts[Deck.TEXT_BUST];
                                 seat.cash.addValue(card.bet.value << 1);
                         }
@@ -263,11 +263,11 @@ public final class CardGame {
                     seat.cash.addValue(seat.insurance.value << 1);
                 }
             }
-            // bet snapshots cash so save writes the settled figure.
-            seat.bet = seat.cash.value;
+            // savedCash snapshots cash so save writes the settled figure.
+            seat.savedCash = seat.cash.value;
         }
         // Snapshot of dealer cash for save.
-        dealer.bet = dealer.cash.value;
+        dealer.savedCash = dealer.cash.value;
     }
 
     // Get player seat by index
@@ -281,7 +281,7 @@ public final class CardGame {
         // half the wager.
         if (currentSeat.insurance.getDollars() != 0 || 
             currentSeat.currentHand.cardCount != 2 || 
-            !dealer.isComplete() || 
+            !dealer.hasAceUp() || 
             currentSeat.cash.value - (currentSeat.wager.value >> 1) < 0) {
             return false;
         }
@@ -340,8 +340,8 @@ public final class CardGame {
             out.writeByte(mode);
             out.writeByte(seatCount);
             for (int i = 0; i < seatCount; i++)
-                out.writeInt(seats[i].bet);
-            out.writeInt(dealer.bet);
+                out.writeInt(seats[i].savedCash);
+            out.writeInt(dealer.savedCash);
         }
     }
 
@@ -372,10 +372,10 @@ public final class CardGame {
 
             for (int i = 0; i < loadedCount; i++) {
                 seats[i].cash.setValue(in.readInt());
-                seats[i].bet = seats[i].cash.value;
+                seats[i].savedCash = seats[i].cash.value;
             }
             dealer.cash.setValue(in.readInt());
-            dealer.bet = dealer.cash.value;
+            dealer.savedCash = dealer.cash.value;
         }
     }
 

@@ -23,7 +23,7 @@ public final class DealerScreen extends PlayerSeat {
         this.game = CardGame.getInstance();
         // Stores the dealer's full cash as the bet; in mode 1, the current hand's wager is also
         // taken from that cash.
-        this.bet = this.cash.value;
+        this.savedCash = this.cash.value;
         if (this.game.mode == 1) {
             this.cash.addValue(-this.game.currentSeat.wager.value);
         }
@@ -51,7 +51,7 @@ public final class DealerScreen extends PlayerSeat {
         }
     }
 
-    public final boolean allHandsDone() {
+    public final boolean allHandsBusted() {
         return this.currentHand.isBusted();
     }
 
@@ -59,13 +59,13 @@ public final class DealerScreen extends PlayerSeat {
      * Turns the held card up: takes it off the top of the hand and re-adds it face up; this needs a
      * face-down card to have been dealt earlier.
      */
-    public final void dealCard() {
+    public final void revealCard() {
         this.currentHand.popCard();
         this.pendingCard.faceUp = true;
         this.onCard(this.pendingCard);
     }
 
-    public final boolean isComplete() {
+    public final boolean hasAceUp() {
         // True when the hand is exactly two cards and the first one is an ace.
         return this.currentHand.cardCount == 2 && this.currentHand.cards[0].isAce();
     }

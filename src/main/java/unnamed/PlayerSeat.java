@@ -29,9 +29,9 @@ public class PlayerSeat {
      */
     public Money cash;
     /**
-     * The cash the player had before the wager was placed
+     * The cash kept for save: taken before the wager is placed and again once the round is settled
      */
-    public int bet;
+    public int savedCash;
     /**
      * The wager determining the current bet
      */
@@ -41,9 +41,9 @@ public class PlayerSeat {
      */
     public boolean standing = false;
     /**
-     * Determines if the player has chosen to stand
+     * Determines if the player has surrendered the hand
      */
-    public boolean finished = false;
+    public boolean surrendered = false;
     /**
      * The current insurance bet
      */
@@ -76,7 +76,7 @@ public class PlayerSeat {
     public void reset() {
         handCount = 0;
         standing = false;
-        finished = false;
+        surrendered = false;
         insurance.setDollars(0);
         // The wager is cut down to the cash when the cash can no longer cover it.
         if (wager.value > cash.value) {
@@ -99,7 +99,7 @@ public class PlayerSeat {
     public void settleBet() {
         currentHand.bet.copyFrom(wager);
         // Records the cash held before the wager is taken.
-        bet = cash.value;
+        savedCash = cash.value;
         cash.addValue(-wager.value);
     }
 
@@ -131,10 +131,10 @@ public class PlayerSeat {
     }
 
     /**
-     * Determines whether the player has the option to Split
-     * @return true if player can split even if player does not have enough money to do so
+     * Determines whether the player has the option to surrender
+     * @return true while the only hand holds two cards and has not doubled
      */
-    public final boolean canSplit() {
+    public final boolean canSurrender() {
         if (handCount == 1 && !currentHand.doubled && currentHand.cardCount == 2) {
             return true;
         } else {
@@ -142,8 +142,8 @@ public class PlayerSeat {
         }
     }
 
-    public final void stand() {
-        finished = true;
+    public final void surrender() {
+        surrendered = true;
         standing = true;
     }
     /**
@@ -235,7 +235,7 @@ public class PlayerSeat {
         return hands[handIndex];
     }
 
-    public boolean allHandsDone() {
+    public boolean allHandsBusted() {
         for (int i = 0; i < handCount; i++) {
             // Returns true only when every hand has busted.
             if (!hands[i].isBusted()) {

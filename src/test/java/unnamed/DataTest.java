@@ -117,7 +117,7 @@ public class DataTest extends GameHarness {
         storage.picked[5].selected = true;
         game.startRound((byte) 0, 2);
         game.getSeat(1).cash.setDollars(1234);
-        game.getSeat(1).bet = game.getSeat(1).cash.value;
+        game.getSeat(1).savedCash = game.getSeat(1).cash.value;
         game.saved = true;
         storage.save(game);
 

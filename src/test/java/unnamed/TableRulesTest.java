@@ -52,7 +52,7 @@ public class TableRulesTest extends GameHarness {
         deal(seat.currentHand, 8, 8);
         seat.currentHand.stood = false;
         Money bank = new Money(100);
-        assertTrue(seat.canDouble(bank, null) && seat.canSplitWith(bank, null) && seat.canSplit());
+        assertTrue(seat.canDouble(bank, null) && seat.canSplitWith(bank, null) && seat.canSurrender());
         // The bank, or the dealer's purse when it plays one, must cover the wager too.
         assertFalse(seat.canDouble(new Money(4), null));
         dealer.cash.setDollars(4);
@@ -61,7 +61,7 @@ public class TableRulesTest extends GameHarness {
         assertEquals(2, seat.handCount);
         assertEquals("$90", seat.cash.toString());
         assertEquals(8, seat.getHand(0).total);
-        assertFalse(seat.canSplit());
+        assertFalse(seat.canSurrender());
 
         PlayerSeat doubler = new PlayerSeat("D", new Money(100));
         doubler.settleBet();
@@ -70,7 +70,7 @@ public class TableRulesTest extends GameHarness {
         doubler.doubleDown(null);
         assertEquals("$90", doubler.cash.toString());
         assertEquals("$10", doubler.currentHand.bet.toString());
-        assertFalse(doubler.canDouble(bank, null) || doubler.canSplit());
+        assertFalse(doubler.canDouble(bank, null) || doubler.canSurrender());
     }
 
     @Test
@@ -110,7 +110,7 @@ public class TableRulesTest extends GameHarness {
         assertEquals("$1007.5", resolve(new int[] {11, 10}, new int[] {10, 7}));
         assertSame(Deck.texts[Deck.TEXT_BLACKJACK], seat.currentHand.label);
         // save writes the settled cash.
-        assertEquals(seat.cash.value, seat.bet);
+        assertEquals(seat.cash.value, seat.savedCash);
         start((byte) 0);
         assertEquals("$1000", resolve(new int[] {11, 10}, new int[] {11, 10}));
         assertSame(Deck.texts[Deck.TEXT_BOTH_BLACKJACK], seat.currentHand.label);
@@ -121,10 +121,10 @@ public class TableRulesTest extends GameHarness {
         seat.takeInsurance();
         assertEquals("$997.5", resolve(new int[] {10, 9}, new int[] {11, 10}));
         start((byte) 0);
-        seat.stand();
+        seat.surrender();
         assertEquals("$997.5", resolve(new int[] {10, 6}, new int[] {10, 7}));
         assertSame(Deck.texts[Deck.TEXT_SURRENDER], seat.currentHand.label);
-        assertEquals(seat.cash.value, seat.bet);
+        assertEquals(seat.cash.value, seat.savedCash);
     }
 
     @Test
@@ -133,7 +133,7 @@ public class TableRulesTest extends GameHarness {
         assertEquals("$4995", dealer.cash.toString());
         resolve(new int[] {10, 7}, new int[] {10, 9});
         assertEquals("$5005", dealer.cash.toString());
-        assertEquals(dealer.cash.value, dealer.bet);
+        assertEquals(dealer.cash.value, dealer.savedCash);
         start((byte) 1);
         resolve(new int[] {11, 10}, new int[] {10, 7});
         assertEquals("$4992.5", dealer.cash.toString());
