@@ -246,7 +246,7 @@ public final class AppController
     
     stageItem = createValueItem(statsMenu, Deck.texts[Deck.TEXT_BANK_START]);
     rankItem = createValueItem(statsMenu, Deck.texts[Deck.TEXT_BASE_BET]);
-    countItem = createValueItem(statsMenu, Deck.texts[Deck.TEXT_SPEED]);
+    countItem = createValueItem(statsMenu, Deck.texts[Deck.TEXT_DEALER_STANDS]);
     
     optionMenu = createMenu(Deck.texts[Deck.TEXT_SETTINGS_TITLE]);
     optionMenu.setCommand(backCommand);
@@ -340,11 +340,11 @@ public final class AppController
         CardGame.baseBets[slot].getDollars()));
       selected.text = CardGame.baseBets[slot].toString();
     }
-    else if (selected.key == Deck.texts[Deck.TEXT_SPEED])
+    else if (selected.key == Deck.texts[Deck.TEXT_DEALER_STANDS])
     {
-      CardGame.speedLevels[slot] = nextValue(CardGame.speeds, 
-        CardGame.speedLevels[slot]);
-      selected.text = Integer.toString(CardGame.speedLevels[slot]);
+      CardGame.dealerStands[slot] = nextValue(CardGame.standTotals, 
+        CardGame.dealerStands[slot]);
+      selected.text = Integer.toString(CardGame.dealerStands[slot]);
     }
   }
   
@@ -357,7 +357,7 @@ public final class AppController
     statsMenu.clearEntries();
     slot = optionMenu.selectedIndex;
     
-    countItem.text = Integer.toString(CardGame.speedLevels[slot]);
+    countItem.text = Integer.toString(CardGame.dealerStands[slot]);
     stageItem.text = CardGame.bankStarts[slot].toString();
     switch (slot)
     {

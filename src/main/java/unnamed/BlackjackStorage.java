@@ -64,9 +64,9 @@ public final class BlackjackStorage {
         out.writeShort(CardGame.baseBets[playerIndex].getDollars());
       }
 
-      // speed levels
-      for (int playerIndex = 0; playerIndex < CardGame.speedLevels.length; playerIndex++) {
-        out.writeByte(CardGame.speedLevels[playerIndex]);
+      // dealer stands totals
+      for (int playerIndex = 0; playerIndex < CardGame.dealerStands.length; playerIndex++) {
+        out.writeByte(CardGame.dealerStands[playerIndex]);
       }
 
       // blackjack specific data
@@ -146,9 +146,9 @@ public final class BlackjackStorage {
           CardGame.baseBets[playerIndex].setDollars(in.readShort());
         }
 
-        // speed levels
-        for (int playerIndex = 0; playerIndex < CardGame.speedLevels.length; playerIndex++) {
-          CardGame.speedLevels[playerIndex] = in.readByte();
+        // dealer stands totals
+        for (int playerIndex = 0; playerIndex < CardGame.dealerStands.length; playerIndex++) {
+          CardGame.dealerStands[playerIndex] = in.readByte();
         }
 
         // blackjack specific data

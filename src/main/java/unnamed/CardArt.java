@@ -184,12 +184,12 @@ public final class CardArt extends Screen2
         AppController.cardBrowser.start(t, seat);
     }
 
-    //number of CardGame.delays thresholds the amount reaches
+    //number of CardGame.cashLevels thresholds the amount reaches
     private static int findBetLevel(Money bet)
     {
-        for (int i = CardGame.delays.length - 1; i >= 0; i--)
+        for (int i = CardGame.cashLevels.length - 1; i >= 0; i--)
         {
-            if (bet.getDollars() >= CardGame.delays[i])
+            if (bet.getDollars() >= CardGame.cashLevels[i])
             {
                 return i + 1;
             }
@@ -204,7 +204,7 @@ public final class CardArt extends Screen2
         final int beforeLevel = findBetLevel(before);
         // Only amounts between zero and the top threshold pick a win/loss seat; zero or at/above
         // the top ends the session via cancelPending.
-        if (after.getDollars() != 0 && after.getDollars() < CardGame.delays[CardGame.delays.length - 1])
+        if (after.getDollars() != 0 && after.getDollars() < CardGame.cashLevels[CardGame.cashLevels.length - 1])
         {
             if (after.getDollars() > before.getDollars())
             {

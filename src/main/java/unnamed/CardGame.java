@@ -21,17 +21,17 @@ public final class CardGame {
     public static short[] levelBets;
     public static short[] smallBets;
     public static short[] largeBets;
-    public static short[] delays;
-    public static short[] speeds;
+    public static short[] cashLevels;
+    public static short[] standTotals;
 
     /**
-     * Not read by this class; the seats array holds only two entries whatever this says.
+     * The wager, in dollars, that every seat starts with.
      */
-    public static short maxSeats;
+    public static short startWager;
 
     public static Money[] bankStarts;
     public static Money[] baseBets;
-    public static short[] speedLevels;
+    public static short[] dealerStands;
 
     public DealerScreen dealer;
     private PlayerSeat[] seats;
@@ -64,12 +64,12 @@ public final class CardGame {
         levelBets =   new short[] {100, 250, 500, 1000, 2000};
         smallBets =   new short[] {100, 250, 500};
         largeBets =   new short[] {100, 500, 1000, 5000, 10000};
-        delays =      new short[] {800, 1100, 1500, 2000, 2400, 2700, 3000};
-        speeds =      new short[] {15, 16, 17};
-        maxSeats = 5;
+        cashLevels =  new short[] {800, 1100, 1500, 2000, 2400, 2700, 3000};
+        standTotals = new short[] {15, 16, 17};
+        startWager = 5;
         bankStarts = new Money[3];
         baseBets = new Money[3];
-        speedLevels = new short[3];
+        dealerStands = new short[3];
         bank = new Money();
         random = new Random();
         rankCount = 13;
@@ -357,8 +357,8 @@ public final class CardGame {
         baseBets[1] = new Money(largeBets[3]);
         baseBets[2] = new Money(500);
 
-        for (int i = 0; i < speedLevels.length; i++)
-            speedLevels[i] = speeds[1];
+        for (int i = 0; i < dealerStands.length; i++)
+            dealerStands[i] = standTotals[1];
     }
 
     public final void load(DataInputStream in) throws IOException {
@@ -429,12 +429,12 @@ public final class CardGame {
         levelBets =   new short[] {100, 250, 500, 1000, 2000};
         smallBets =   new short[] {100, 250, 500};
         largeBets =   new short[] {100, 500, 1000, 5000, 10000};
-        delays =      new short[] {800, 1100, 1500, 2000, 2400, 2700, 3000};
-        speeds =      new short[] {15, 16, 17};
-        maxSeats = 5;
+        cashLevels =  new short[] {800, 1100, 1500, 2000, 2400, 2700, 3000};
+        standTotals = new short[] {15, 16, 17};
+        startWager = 5;
         bankStarts = new Money[3];
         baseBets = new Money[3];
-        speedLevels = new short[3];
+        dealerStands = new short[3];
         bank = new Money();
         random = new Random();
         rankCount = 13;
@@ -449,10 +449,10 @@ public final class CardGame {
      * tables.
      */
     public static void staticSuperCleaningRoutine() {
-        maxSeats = 0;
+        startWager = 0;
         bankStarts = null;
         baseBets = null;
-        speedLevels = null;
+        dealerStands = null;
         bank = null;
         instance = null;
         random = null;

@@ -46,7 +46,7 @@ public final class DealerScreen extends PlayerSeat {
         this.currentHand.addCard(card);
         // Uses the game captured in settleBet, so settleBet must have run before cards arrive, or
         // game is null.
-        if (this.currentHand.total >= CardGame.speedLevels[this.game.mode]) {
+        if (this.currentHand.total >= CardGame.dealerStands[this.game.mode]) {
             this.nextHand();
         }
     }

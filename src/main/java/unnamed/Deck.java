@@ -27,7 +27,7 @@ public final class Deck {
     public static final int TEXT_SETTINGS_TITLE = 20;
     public static final int TEXT_BANK_START = 21;
     public static final int TEXT_BASE_BET = 22;
-    public static final int TEXT_SPEED = 23;
+    public static final int TEXT_DEALER_STANDS = 23;
     public static final int TEXT_RESET = 24;
     public static final int TEXT_HELP_TITLE = 25;
     public static final int TEXT_HELP_TEXT = 26;

@@ -63,8 +63,8 @@ public class PlayerSeat {
      */
     public PlayerSeat(String name, Money cash) {
         this.cash = cash;
-        // The starting wager is taken from CardGame.maxSeats.
-        this.wager = new Money(CardGame.maxSeats);
+        // The starting wager is taken from CardGame.startWager.
+        this.wager = new Money(CardGame.startWager);
         insurance = new Money();
         reset();
         this.name = name;

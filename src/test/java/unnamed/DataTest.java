@@ -113,7 +113,7 @@ public class DataTest extends GameHarness {
 
         CardGame.bankStarts[1].setDollars(250);
         CardGame.baseBets[2].setDollars(100);
-        CardGame.speedLevels[2] = 15;
+        CardGame.dealerStands[2] = 15;
         storage.picked[5].selected = true;
         game.startRound((byte) 0, 2);
         game.getSeat(1).cash.setDollars(1234);
@@ -128,7 +128,7 @@ public class DataTest extends GameHarness {
         assertTrue(storage.load(game));
         assertEquals("$250", CardGame.bankStarts[1].toString());
         assertEquals("$100", CardGame.baseBets[2].toString());
-        assertEquals(15, CardGame.speedLevels[2]);
+        assertEquals(15, CardGame.dealerStands[2]);
         assertTrue(storage.picked[5].selected);
         assertEquals(0, game.mode);
         assertEquals(2, game.seatCount);

@@ -17,7 +17,7 @@ public class ExitRestoreTest extends GameHarness {
         assertEquals("$1005", game().currentSeat.cash.toString());
         press(STAR);
         awaitMenu(AppController.mainMenu);
-        CardGame.speedLevels[0] = 17;
+        CardGame.dealerStands[0] = 17;
         BlackjackStorage.getInstance().picked[2].selected = true;
 
         choose(AppController.mainMenu, 5);
@@ -33,7 +33,7 @@ public class ExitRestoreTest extends GameHarness {
         await("the new canvas", () -> GameCanvas.getInstance() != null);
         canvas = GameCanvas.getInstance();
         openMainMenu();
-        assertEquals(17, CardGame.speedLevels[0]);
+        assertEquals(17, CardGame.dealerStands[0]);
         assertTrue(BlackjackStorage.getInstance().picked[2].selected);
         assertEquals("$1005", game().getSeat(0).cash.toString());
         choose(AppController.mainMenu, 0);

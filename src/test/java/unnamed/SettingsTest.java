@@ -30,7 +30,7 @@ public class SettingsTest extends GameHarness {
         press(FIRE);
         assertEquals("$5000", row(2));
         assertEquals("$1000", CardGame.bankStarts[0].toString());
-        assertEquals(15, CardGame.speedLevels[0]);
+        assertEquals(15, CardGame.dealerStands[0]);
         assertEquals("$5000", CardGame.baseBets[0].toString());
 
         press(RIGHT_SOFT);
@@ -44,7 +44,7 @@ public class SettingsTest extends GameHarness {
 
         choose(AppController.optionMenu, 3);
         assertEquals("$500", CardGame.bankStarts[0].toString());
-        assertEquals(16, CardGame.speedLevels[0]);
+        assertEquals(16, CardGame.dealerStands[0]);
         assertEquals("$1000", CardGame.baseBets[0].toString());
         assertEquals("$100", CardGame.bankStarts[2].toString());
         press(RIGHT_SOFT);
