@@ -42,13 +42,13 @@ public final class AppController
   
   public static DeckScreen cardBrowser;
   
-  private MenuItem linkItem;
+  private MenuItem resumeItem;
   
-  private static MenuItem stageItem;
+  private static MenuItem bankItem;
   
-  private static MenuItem rankItem;
+  private static MenuItem betItem;
   
-  private static MenuItem countItem;
+  private static MenuItem standItem;
   
   private int slot;
   
@@ -56,7 +56,7 @@ public final class AppController
   
   public static Command backCommand;
   
-  public BlackjackStorage cardDeck = BlackjackStorage.getInstance();
+  public BlackjackStorage storage = BlackjackStorage.getInstance();
   
   public static Random random;
   
@@ -112,14 +112,14 @@ public final class AppController
         SplashScreen.message = (load + " ..");
         break;
       case 1: 
-        CardArt.spareImage = UiUtils.loadImage("/sumbox.png");
+        CardArt.scoreBoxImage = UiUtils.loadImage("/sumbox.png");
         CardArt.buttonSheet = UiUtils.loadImage("/buttonbar.png");
-        CardArt.extraImage = UiUtils.loadImage("/coins.png");
+        CardArt.coinsImage = UiUtils.loadImage("/coins.png");
         SplashScreen.message = (load + ". .");
         break;
       case 2: 
         CardArt.cardImage = UiUtils.loadImage("/cards.png");
-        CardArt.chipSheet = UiUtils.loadImage("/cardsign.png");
+        CardArt.suitSheet = UiUtils.loadImage("/cardsign.png");
         CardArt.digitSheet = UiUtils.loadImage("/cardfont.png");
         CardArt.measureSprites();
         GameCanvas.blinkImage = UiUtils.loadImage("/arr.png");
@@ -139,8 +139,8 @@ public final class AppController
         DeckScreen.arrowLeft = UiUtils.loadImage("/garr.png");
         DeckScreen.arrowRight = UiUtils.loadImage("/garrsel.png");
         
-        cardDeck.loadResource();
-        DeckScreen.deckName = readText(CalraRel.getResourceAsStream(getClass(), "/link.txt", "n"));
+        storage.loadResource();
+        DeckScreen.linkText = readText(CalraRel.getResourceAsStream(getClass(), "/link.txt", "n"));
         
         SplashScreen.message = (load + "...");
         break;
@@ -228,9 +228,9 @@ public final class AppController
     pickMenu.arrange(true, 4);
     pickMenu.setCommand(backCommand);
     
-    // This row is inserted into modeMenu by setLinkVisible, not into pickMenu, even though it is
+    // This row is inserted into modeMenu by setResumeVisible, not into pickMenu, even though it is
     // built against pickMenu's width and font.
-    linkItem = new MenuItem(pickMenu, Deck.texts[Deck.TEXT_RESUME], buttonImage, 2);
+    resumeItem = new MenuItem(pickMenu, Deck.texts[Deck.TEXT_RESUME], buttonImage, 2);
     
     optionsForm = new PlayField();
     optionsForm.showScrollBar = false;
@@ -244,9 +244,9 @@ public final class AppController
     statsMenu.fireCommand = okCommand;
     statsMenu.setCommand(backCommand);
     
-    stageItem = createValueItem(statsMenu, Deck.texts[Deck.TEXT_BANK_START]);
-    rankItem = createValueItem(statsMenu, Deck.texts[Deck.TEXT_BASE_BET]);
-    countItem = createValueItem(statsMenu, Deck.texts[Deck.TEXT_DEALER_STANDS]);
+    bankItem = createValueItem(statsMenu, Deck.texts[Deck.TEXT_BANK_START]);
+    betItem = createValueItem(statsMenu, Deck.texts[Deck.TEXT_BASE_BET]);
+    standItem = createValueItem(statsMenu, Deck.texts[Deck.TEXT_DEALER_STANDS]);
     
     optionMenu = createMenu(Deck.texts[Deck.TEXT_SETTINGS_TITLE]);
     optionMenu.setCommand(backCommand);
@@ -258,8 +258,8 @@ public final class AppController
     
     cardBrowser = new DeckScreen(this);
     gameScreen = new CardArt(this);
-    // The link row is shown only when load reports true.
-    setLinkVisible(cardDeck.load(CardGame.getInstance()));
+    // The resume row is shown only when load reports true.
+    setResumeVisible(storage.load(CardGame.getInstance()));
     
     display.setScreen(mainMenu);
   }
@@ -272,18 +272,18 @@ public final class AppController
   }
   
   /**
-   * Keeps at most one copy of the link row, always at position 0, whatever the number of repeated
+   * Keeps at most one copy of the resume row, always at position 0, whatever the number of repeated
    * calls.
    */
-  public final void setLinkVisible(boolean visible)
+  public final void setResumeVisible(boolean visible)
   {
     if (visible)
     {
-      if (modeMenu.getEntry(0) != linkItem) {
-        modeMenu.insertEntry(linkItem, 0);
+      if (modeMenu.getEntry(0) != resumeItem) {
+        modeMenu.insertEntry(resumeItem, 0);
       }
     }
-    else if (modeMenu.getEntry(0) == linkItem) {
+    else if (modeMenu.getEntry(0) == resumeItem) {
       modeMenu.removeEntry(0);
     }
     modeMenu.arrange(true, 4);
@@ -299,7 +299,7 @@ public final class AppController
   public final void shutdown()
   {
     display.stopThread();
-    cardDeck.save(CardGame.getInstance());
+    storage.save(CardGame.getInstance());
     BlackjackStorage.clearInstance();
     instance = null;
     midlet.notifyDestroyed();
@@ -357,20 +357,20 @@ public final class AppController
     statsMenu.clearEntries();
     slot = optionMenu.selectedIndex;
     
-    countItem.text = Integer.toString(CardGame.dealerStands[slot]);
-    stageItem.text = CardGame.bankStarts[slot].toString();
+    standItem.text = Integer.toString(CardGame.dealerStands[slot]);
+    bankItem.text = CardGame.bankStarts[slot].toString();
     switch (slot)
     {
     case 0: 
     case 1: 
-      rankItem.text = CardGame.baseBets[slot].toString();
-      statsMenu.appendEntry(stageItem);
-      statsMenu.appendEntry(countItem);
-      statsMenu.appendEntry(rankItem);
+      betItem.text = CardGame.baseBets[slot].toString();
+      statsMenu.appendEntry(bankItem);
+      statsMenu.appendEntry(standItem);
+      statsMenu.appendEntry(betItem);
       break;
     case 2: 
-      statsMenu.appendEntry(stageItem);
-      statsMenu.appendEntry(countItem);
+      statsMenu.appendEntry(bankItem);
+      statsMenu.appendEntry(standItem);
       
       break;
     }
@@ -420,7 +420,7 @@ public final class AppController
       {
         String selected = modeMenu.getEntry(modeMenu.selectedIndex).text;
         
-        // Any other entry, which is the link row, goes straight back to the game screen without
+        // Any other entry, which is the resume row, goes straight back to the game screen without
         // starting a new game.
         if (selected == Deck.texts[Deck.TEXT_FIRST_GAME])
         {
@@ -545,9 +545,9 @@ public final class AppController
     statsMenu = null;
     optionsForm = null;
     cardBrowser = null;
-    stageItem = null;
-    rankItem = null;
-    countItem = null;
+    bankItem = null;
+    betItem = null;
+    standItem = null;
     okCommand = null;
     backCommand = null;
   }

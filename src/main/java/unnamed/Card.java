@@ -64,11 +64,11 @@ public final class Card {
               Graphics.LEFT | Graphics.TOP);
 
       // draw suit
-      g.drawRegion(CardArt.chipSheet, suit * CardArt.chipWidth, 0,
-              CardArt.chipWidth,
-              CardArt.chipSheet.getHeight(), 0,
-              xCenter - (CardArt.chipWidth >> 1),
-              yTop - (CardArt.chipSheet.getHeight() >> 1),
+      g.drawRegion(CardArt.suitSheet, suit * CardArt.suitWidth, 0,
+              CardArt.suitWidth,
+              CardArt.suitSheet.getHeight(), 0,
+              xCenter - (CardArt.suitWidth >> 1),
+              yTop - (CardArt.suitSheet.getHeight() >> 1),
               Graphics.LEFT | Graphics.TOP);
 
       // Suits 0 and 1 use the top half of the face image, higher suits the bottom half.

@@ -37,13 +37,13 @@ public final class CardArt extends Screen2
     public static Image betBar;
     public static Image betIndicator;
     public static Image buttonSheet;
-    public static Image extraImage;   
+    public static Image coinsImage;   
     public static Image cardImage;
-    public static Image chipSheet; 
+    public static Image suitSheet; 
     public static Image digitSheet;   
-    public static Image spareImage;   
+    public static Image scoreBoxImage;   
     public static int cardWidth;
-    public static int chipWidth;
+    public static int suitWidth;
     public static int digitWidth;
     private static int arrowHalfWidth;
     private static int buttonFrameHeight;
@@ -97,14 +97,14 @@ public final class CardArt extends Screen2
     }   
     
     /**
-     * Sheets hold fixed frame counts: 2 card frames, 4 chips, 14 digits, 7 button rows and a
+     * Sheets hold fixed frame counts: 2 card frames, 4 suits, 14 digits, 7 button rows and a
      * 2-part arrow. Must run after the images are loaded.
      */
     public static void measureSprites()
     {
         //measure sprites
         cardWidth = cardImage.getWidth() / 2;
-        chipWidth = chipSheet.getWidth() / 4;
+        suitWidth = suitSheet.getWidth() / 4;
         digitWidth = digitSheet.getWidth() / 14;
         buttonFrameHeight = buttonSheet.getHeight() / 7;
         arrowHalfWidth = arrowImage.getWidth() >> 1;
@@ -160,12 +160,12 @@ public final class CardArt extends Screen2
         this.slideX = super.canvas.viewWidth - this.handX;
     }
 
-    public final void startRound(byte exitParam, int stateToLoad)
+    public final void startRound(byte mode, int count)
     {
-        if (exitParam != -1)
+        if (mode != -1)
         {
             cancelPending();
-            this.game.startRound(exitParam, stateToLoad);
+            this.game.startRound(mode, count);
         }
     }
 
@@ -173,15 +173,15 @@ public final class CardArt extends Screen2
     {
         this.pendingState = -1;
         this.game.saved = false;
-        this.controller.setLinkVisible(false);
+        this.controller.setResumeVisible(false);
     }
 
-    private void selectSeat(int text, byte seat, int pending)
+    private void showStory(int level, byte type, int pending)
     {
         this.pendingState = pending;
-        WordList t = this.controller.cardDeck.groups[text];
+        WordList t = this.controller.storage.groups[level];
         t.selected = true;
-        AppController.cardBrowser.start(t, seat);
+        AppController.cardBrowser.start(t, type);
     }
 
     //number of CardGame.cashLevels thresholds the amount reaches
@@ -199,10 +199,10 @@ public final class CardArt extends Screen2
 
     private void settleHand(Money before, Money after)
     {
-        int seat;
+        int type;
         final int afterLevel = findBetLevel(after);
         final int beforeLevel = findBetLevel(before);
-        // Only amounts between zero and the top threshold pick a win/loss seat; zero or at/above
+        // Only amounts between zero and the top threshold pick a win/loss type; zero or at/above
         // the top ends the session via cancelPending.
         if (after.getDollars() != 0 && after.getDollars() < CardGame.cashLevels[CardGame.cashLevels.length - 1])
         {
@@ -210,24 +210,24 @@ public final class CardArt extends Screen2
             {
                 // 5 or 3 when the change crosses a threshold, 4 or 2 when it stays in the same
                 // level, 7 when unchanged.
-                seat = (afterLevel > beforeLevel) ? 5 : 4;
+                type = (afterLevel > beforeLevel) ? 5 : 4;
             }
             else if (after.getDollars() < before.getDollars())
             {
-                seat = (afterLevel < beforeLevel) ? 3 : 2;
+                type = (afterLevel < beforeLevel) ? 3 : 2;
             }
             else
             {
-                seat = 7;
+                type = 7;
             }
         }
         else
         {
             // 6 for a cash-out to zero, 8 for reaching the top threshold.
-            seat = (after.getDollars() == 0) ? 6 : 8;
+            type = (after.getDollars() == 0) ? 6 : 8;
             cancelPending();
         }
-        this.selectSeat(afterLevel, (byte) seat, STATE_REVEAL);
+        this.showStory(afterLevel, (byte) type, STATE_REVEAL);
     }
 
     private void enterState(int newState)
@@ -243,11 +243,11 @@ public final class CardArt extends Screen2
                 CalraRel.out.println("Last cash: " + this.lastCash);
                 this.game.endRound();
                 startSlide(CardGame.dealCard(), this.game.currentSeat.currentHand);
-                // In mode 2 the seat is selected only once per saved session; saved is set right
+                // In mode 2 the story is shown only once per saved session; saved is set right
                 // after to stop repeats.
                 if (this.game.mode == 2 && !this.game.saved)
                 {
-                    this.selectSeat(0, (byte) 1, newState);
+                    this.showStory(0, (byte) 1, newState);
                 }
                 this.game.saved = true;
                 break;
@@ -707,7 +707,7 @@ public final class CardArt extends Screen2
     private void returnToMenu()
     {
         super.canvas.setFullScreen(false);
-        this.controller.setLinkVisible(this.game.saved);
+        this.controller.setResumeVisible(this.game.saved);
         super.canvas.setScreen(AppController.mainMenu);
     }
 
@@ -806,7 +806,7 @@ public final class CardArt extends Screen2
             enterState(STATE_BETTING);
             // Cleared after enterState so betting does not carry over a saved resume state.
             this.pendingState = -1;
-            this.controller.setLinkVisible(false);
+            this.controller.setResumeVisible(false);
             AppController.cardBrowser.start(BlackjackStorage.getInstance().nextChoice(), (byte) -1);
         }
     }
@@ -1044,7 +1044,7 @@ public final class CardArt extends Screen2
             case STATE_GAMEPLAY:
                 if (this.game.currentSeat.insurance.getDollars() > 0)
                 {
-                    graphics.drawImage(extraImage, super.canvas.viewWidth >> 1, 96, Graphics.VCENTER | Graphics.HCENTER);
+                    graphics.drawImage(coinsImage, super.canvas.viewWidth >> 1, 96, Graphics.VCENTER | Graphics.HCENTER);
                 }
             // Cases fall through so later states draw a subset of the same layers.
             case STATE_REVEAL:
@@ -1135,13 +1135,13 @@ public final class CardArt extends Screen2
         betBar = null;
         betIndicator = null;
         buttonSheet = null;
-        extraImage = null;
+        coinsImage = null;
         cardImage = null;
-        chipSheet = null;
+        suitSheet = null;
         digitSheet = null;
-        spareImage = null;
+        scoreBoxImage = null;
         cardWidth = 0;
-        chipWidth = 0;
+        suitWidth = 0;
         digitWidth = 0;
         arrowHalfWidth = 0;
         buttonFrameHeight = 0;

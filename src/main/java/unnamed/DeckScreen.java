@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 import calrarel.CalraRel;
 
 /**
- * Full-screen card browser. It steps through the entries of deck.picked whose selected flag is set
+ * Full-screen card browser. It steps through the entries of storage.picked whose selected flag is set
  * and shows each one's image in a frame, with an optional text panel below it.
  */
 public final class DeckScreen extends Screen2
@@ -24,7 +24,7 @@ public final class DeckScreen extends Screen2
   
   private int step;
   
-  private int cursorX, cursorY;
+  private int imageX, imageY;
   
   private Vector cards;
   
@@ -38,42 +38,42 @@ public final class DeckScreen extends Screen2
   
   private boolean textMode, popupVisible;
   
-  private ScrollableScreen keypad;
+  private ScrollableScreen textPanel;
   
-  private byte lastAction;
+  private byte wordType;
   
   private TextItem selected;
   
-  public static String deckName;
+  public static String linkText;
   
   private String countText;
   
-  private BlackjackStorage deck;
+  private BlackjackStorage storage;
   
   private AppController owner;
   
   /**
-   * The tab border images and GameCanvas.blinkImage must already be loaded, because the keypad
+   * The tab border images and GameCanvas.blinkImage must already be loaded, because the text panel
    * size and panel position are taken from their dimensions.
    */
   public DeckScreen(AppController owner)
   {
     index = 0;
-    cursorX = 0;
-    cursorY = 0;
+    imageX = 0;
+    imageY = 0;
     textMode = false;
     popupVisible = false;
     step = 0;
     blinkOn = true;
     this.owner = owner;
-    deck = BlackjackStorage.getInstance();
+    storage = BlackjackStorage.getInstance();
     cards = new Vector();
     
-    keypad = new ScrollableScreen();
-    keypad.setSize(AppController.display.viewWidth - tabBorderVertical.getWidth() - GameCanvas.blinkImage.getWidth(), tabBorderVertical.getHeight());
+    textPanel = new ScrollableScreen();
+    textPanel.setSize(AppController.display.viewWidth - tabBorderVertical.getWidth() - GameCanvas.blinkImage.getWidth(), tabBorderVertical.getHeight());
     
-    keypad.showScrollBar = false;
-    keypad.font = AppController.font;
+    textPanel.showScrollBar = false;
+    textPanel.font = AppController.font;
     
     // The static layout values are written by every construction and reset to zero by
     // staticSuperCleaningRoutine.
@@ -86,22 +86,22 @@ public final class DeckScreen extends Screen2
   /**
    * Rebuilds the card list from the currently selected picks, then shows this screen. If show is
    * null, browsing starts at the first card. Otherwise it starts at show, and a WordList with
-   * action > -1 opens text mode with one of its words.
+   * type > -1 opens text mode with one of its words.
    */
-  public final void start(TextItem show, byte action)
+  public final void start(TextItem show, byte type)
   {
     textMode = false;
     cards.removeAllElements();
-    lastAction = action;
+    wordType = type;
     popupVisible = false;
-    for (int i = 0; i < deck.picked.length; i++)
+    for (int i = 0; i < storage.picked.length; i++)
     {
-      if (deck.picked[i].selected)
+      if (storage.picked[i].selected)
       {
-        cards.addElement(deck.picked[i]);
+        cards.addElement(storage.picked[i]);
       }
     }
-    countText = (cards.size() + "/" + deck.picked.length);
+    countText = (cards.size() + "/" + storage.picked.length);
     
     // Any earlier overlay is released before state 0 loads a new image into
     // GameCanvas.overlayImage.
@@ -122,21 +122,21 @@ public final class DeckScreen extends Screen2
       // The index is -1 if show is not among the selected cards. That would make the load in
       // update fail on elementAt.
       index = cards.indexOf(show);
-      if ((action > -1) && ((show instanceof WordList)))
+      if ((type > -1) && ((show instanceof WordList)))
       {
         textMode = true;
         popupVisible = true;
-        String word = ((WordList)show).randomWord(action);
-        keypad.setText(word);
+        String word = ((WordList)show).randomWord(type);
+        textPanel.setText(word);
       }
     }
     else
     {
       // A note is only offered when every picked card is selected.
-      if (cards.size() == deck.picked.length)
+      if (cards.size() == storage.picked.length)
       {
         popupVisible = true;
-        keypad.setText(Deck.texts[Deck.TEXT_ALL_CARDS] + ' ' + deckName);
+        textPanel.setText(Deck.texts[Deck.TEXT_ALL_CARDS] + ' ' + linkText);
       }
       index = 0;
     }
@@ -186,8 +186,8 @@ public final class DeckScreen extends Screen2
           super.canvas.setOverlay(true, 6426130);
           // The frame and arrows are drawn around the overlay's position, as the canvas reports
           // it.
-          cursorX = super.canvas.overlayX;
-          cursorY = super.canvas.overlayY;
+          imageX = super.canvas.overlayX;
+          imageY = super.canvas.overlayY;
           setState((byte)1);
         }
         catch (IOException e)
@@ -211,7 +211,7 @@ public final class DeckScreen extends Screen2
           blinkOn = (!blinkOn);
           lastBlinkTime = System.currentTimeMillis();
         }
-        keypad.requestRepaint();
+        textPanel.requestRepaint();
       }
       break;
     // As in state 0, one frame passes before switching, so the loading text is shown before the
@@ -261,7 +261,7 @@ public final class DeckScreen extends Screen2
       case 1: 
       case 6: 
         if (popupVisible) {
-          keypad.onKey(code, true);
+          textPanel.onKey(code, true);
         }
         break;
       // In browse mode, left and right wrap around the card list. With a single card, the state
@@ -296,9 +296,9 @@ public final class DeckScreen extends Screen2
         break;
       case 8: 
         if (textMode) {
-          // Text mode is left with fire. Actions 8 and 6 return to the main menu, and any other
-          // action returns to the game screen.
-          if ((lastAction == 8) || (lastAction == 6)) {
+          // Text mode is left with fire. Word types 8 and 6 return to the main menu, and any other
+          // type returns to the game screen.
+          if ((wordType == 8) || (wordType == 6)) {
             setState((byte)5);
           } else {
             setState((byte)6);
@@ -319,14 +319,14 @@ public final class DeckScreen extends Screen2
     int v = borderVertical.getWidth() >> 1;
     
     g.drawRegion(borderHorizontal, 0, 0, borderHorizontal.getWidth(), h, 
-      0, cursorX - v, cursorY - h, 20);
+      0, imageX - v, imageY - h, 20);
     g.drawRegion(borderHorizontal, 0, h, borderHorizontal.getWidth(), h, 
-      0, cursorX - v, cursorY + GameCanvas.overlayImage.getHeight(), 20);
+      0, imageX - v, imageY + GameCanvas.overlayImage.getHeight(), 20);
     
     g.drawRegion(borderVertical, 0, 0, v, borderVertical.getHeight(), 
-      0, cursorX - v, cursorY, 20);
+      0, imageX - v, imageY, 20);
     g.drawRegion(borderVertical, v, 0, v, borderVertical.getHeight(), 
-      0, cursorX + GameCanvas.overlayImage.getWidth(), cursorY, 20);
+      0, imageX + GameCanvas.overlayImage.getWidth(), imageY, 20);
   }
   
   /**
@@ -360,7 +360,7 @@ public final class DeckScreen extends Screen2
   
   /**
    * Draws the text panel from panelTop down to the bottom margin, with its borders, blinking
-   * scroll hints and keypad text.
+   * scroll hints and panel text.
    */
   private void drawPanel(Graphics g)
   {
@@ -397,7 +397,7 @@ public final class DeckScreen extends Screen2
           panelTop + h - 1, 20);
       }
     }
-    keypad.paintAt(g, v + 1, panelTop + h);
+    textPanel.paintAt(g, v + 1, panelTop + h);
     
     // The "X" label sits near the right edge, one eighth of the width in. It is anchored at its
     // bottom, 2 pixels below the view height.
@@ -471,6 +471,6 @@ public final class DeckScreen extends Screen2
     arrowRight = null;
     panelTop = 0;
     bottomMargin = 0;
-    deckName = null;
+    linkText = null;
   }
 }

@@ -66,7 +66,7 @@ public abstract class GameHarness {
     static String panelText() throws Exception {
         await("the gallery's text panel", () -> screen() == AppController.cardBrowser
                 && (byte) field(AppController.cardBrowser, "state") == 1);
-        return shownText(field(AppController.cardBrowser, "keypad"));
+        return shownText(field(AppController.cardBrowser, "textPanel"));
     }
 
     static boolean isWordOf(WordList group, int type, String text) throws Exception {
