@@ -3,11 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Common interface for the fonts that screens and the canvas draw text with; spacing starts at 0.
+ * Common interface for the fonts that screens and the canvas draw text with; color starts at 0.
  */
 public abstract class BaseFont {
 
-    public int spacing = 0;
+    public int color = 0;
 
     static {
         calrarel.CalraRel.classLoaded("p");

@@ -21,7 +21,7 @@ public final class BitmapFont extends BaseFont {
     public int letterSpacing;
     public int lineHeight;
     public int shadowColor;
-    public boolean drawBackground;
+    public boolean transparent;
 
     static {
         calrarel.CalraRel.classLoaded("r");
@@ -39,7 +39,7 @@ public final class BitmapFont extends BaseFont {
         this.letterSpacing = 0;
         this.lineHeight = 10;
         this.shadowColor = 0;
-        this.drawBackground = true;
+        this.transparent = true;
         this.image = image;
         this.readGlyphs(stream);
     }
@@ -126,9 +126,9 @@ public final class BitmapFont extends BaseFont {
             drawY = y - (height >> 1);
         }
 
-        // When drawBackground is false, a shadow box one pixel wider on every side is filled
+        // Unless transparent is set, a shadow box one pixel wider on every side is filled
         // behind the text.
-        if (!this.drawBackground) {
+        if (!this.transparent) {
             g.setColor(this.shadowColor);
             g.fillRect(drawX - 1, drawY - 1, this.measureWidth(text) + 2, height + 2);
         }

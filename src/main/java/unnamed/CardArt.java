@@ -1069,7 +1069,7 @@ public final class CardArt extends Screen2
                 if (this.state == STATE_REVEAL)
                 {
                     //draw hand labels
-                    AppController.font.drawBackground = false;
+                    AppController.font.transparent = false;
                     if (this.game.dealer.currentHand.label != null)
                     {
                         AppController.font.drawString(graphics, this.game.dealer.currentHand.label, this.game.dealer.currentHand.posX, this.game.dealer.currentHand.posY + (cardImage.getHeight() >> 2), Graphics.VCENTER | Graphics.HCENTER);
@@ -1082,7 +1082,7 @@ public final class CardArt extends Screen2
                             AppController.font.drawString(graphics, hand.label, hand.posX, hand.posY + (cardImage.getHeight() >> 2), Graphics.VCENTER | Graphics.HCENTER);
                         }
                     }
-                    AppController.font.drawBackground = true;
+                    AppController.font.transparent = true;
                 }
                 break;
             default:

@@ -50,8 +50,8 @@ public final class FontWrapper extends BaseFont {
     }
 
     public final void drawString(Graphics g, String string, int x, int y, int anchor) {
-        // The inherited spacing field is used as the text color.
-        g.setColor(spacing);
+        // The inherited color field is used as the text color.
+        g.setColor(color);
         g.setFont(font);
         g.drawString(string, x, y, anchor);
     }

@@ -109,10 +109,10 @@ public final class ListMenu extends Screen2 {
      * Appends a menu item to the list 
      * @param itemtext The text to appear in the menu item
      * @param icon The image associated with the item this can be null
-     * @param id The id associated with the menu item
+     * @param frames The number of frames stacked in the icon
      */
-    public final void addItem(String itemtext, Image icon, int id) {
-        appendEntry(new MenuItem(this, itemtext, icon, id));
+    public final void addItem(String itemtext, Image icon, int frames) {
+        appendEntry(new MenuItem(this, itemtext, icon, frames));
     }
     /**
      * Resets the selection, sets the item width and recomputes the number of visible items

@@ -15,7 +15,7 @@ public final class MenuItem
   
   public Image icon;
   
-  public int frame;
+  public int frameCount;
   
   public int frameHeight;
   
@@ -38,18 +38,17 @@ public final class MenuItem
     // With no icon, a row is the font height plus 2. Otherwise it is one frame of the strip, so a
     // 36-pixel icon with 2 frames gives rows 18 tall.
     this(menu, text, icon, frames, 
-      ((Screen2)menu).width, 
+      menu.width, 
       icon != null ? icon.getHeight() / frames : menu.font
       .getHeight() + 2);
   }
   
   private MenuItem(ListMenu menu, String text, Image icon, int frames, int width, int frameHeight)
   {
-    frame = 0;this.frameHeight = 18;this.width = 100;selectedFrame = 0;key = null;showText = true;
+    frameCount = 0;this.frameHeight = 18;this.width = 100;selectedFrame = 0;key = null;showText = true;
     this.text = text;
     this.icon = icon;
-    // The frame field holds the frame count, not the current frame.
-    frame = frames;
+    frameCount = frames;
     this.menu = menu;
     this.width = width;
     this.frameHeight = frameHeight;
@@ -66,12 +65,12 @@ public final class MenuItem
       g.setColor(menu.highlightColor);
       g.fillRoundRect(x, y, width, frameHeight, 3, 3);
     }
-    // The selection fill and wider spacing apply only to items with one frame. Multi-frame items
+    // The selection fill and text color apply only to items with one frame. Multi-frame items
     // show selection through icon frame 1 instead.
-    if ((selected) && (frame == 1))
+    if ((selected) && (frameCount == 1))
     {
       g.setColor(menu.accentColor);
-      ((BitmapFont)menu.font).spacing = menu.selectedTextColor;
+      menu.font.color = menu.selectedTextColor;
       g.fillRoundRect(x, y, width, frameHeight, 3, 3);
     }
     if (menu.showSeparator)
@@ -93,7 +92,7 @@ public final class MenuItem
     if (icon != null)
     {
       int iconFrame = 0;
-      if (frame > 1) {
+      if (frameCount > 1) {
         iconFrame = selected ? 1 : selectedFrame;
       }
       g.drawRegion(icon, 0, frameHeight * iconFrame, icon
@@ -117,7 +116,7 @@ public final class MenuItem
     }
     if (selected)
     {
-      ((BitmapFont)menu.font).spacing = menu.normalTextColor;
+      menu.font.color = menu.normalTextColor;
     }
   }
   

@@ -77,8 +77,8 @@ public final  class ResourceArchive extends InputStream {
         if ((e = findEntry(name)) != null) {
             // Skips forward from the end of what was read of the current entry to the offset
             // computed in readIndex, so entries can only be opened in archive order.
-            stream.skip(e.flags - currentEntryOffset - Math.min(currentEntryIndex, currentEntrySize));
-            currentEntryOffset = e.flags;
+            stream.skip(e.offset - currentEntryOffset - Math.min(currentEntryIndex, currentEntrySize));
+            currentEntryOffset = e.offset;
             currentEntryIndex = 0;
             // The entry's value holds its size.
             currentEntrySize = e.value;
@@ -179,7 +179,7 @@ public final  class ResourceArchive extends InputStream {
                 for (int i = 0; i < size; i++) {
                     entries[i] = new Setting(stream);
                     // Offsets run one after another: sizes 10, 20 and 5 give offsets 0, 10 and 30.
-                    entries[i].flags = idx;
+                    entries[i].offset = idx;
                     idx += entries[i].value;
                 }
             } else {

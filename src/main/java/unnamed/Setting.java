@@ -8,7 +8,7 @@ import calrarel.CalraRel;
 public final class Setting {
   public String name;
   public int value;
-  public int flags;
+  public int offset;
 
   static {
     CalraRel.classLoaded("k");

@@ -44,8 +44,8 @@ public final class SplashScreen extends Screen2 {
      */
     public SplashScreen(AppController controller) {
         this.controller = controller;
-        // Sets the text color through spacing on the shared static font.
-        font.spacing = 0xf3ff06;
+        // Sets the text color of the shared static font.
+        font.color = 0xf3ff06;
     }
 
     public final void onShow() { }
