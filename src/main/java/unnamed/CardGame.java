@@ -166,14 +166,14 @@ public final class CardGame {
      * Returns -1 lose, 0 push, 1 win. Bust is checked first, so a busted hand loses even if the
      * dealer is also done.
      */
-    private int compareHand(Hand card) {
-        if (card.isBusted())
+    private int compareHand(Hand hand) {
+        if (hand.isBusted())
             return -1; // Lose
         if (dealer.allHandsBusted()) // If dealer busted
             return 1; // Win
-        if (dealer.currentHand.total < card.total)
+        if (dealer.currentHand.total < hand.total)
             return 1; // Win
-        if (dealer.currentHand.total == card.total)
+        if (dealer.currentHand.total == hand.total)
             return 0; // Push
         return -1; // Lose
     }
@@ -204,34 +204,34 @@ public final class CardGame {
 
                     int count = seat.handCount;
                     for (int j = 0; j < count; j++) {
-                        Hand card = seat.getHand(j);
-                        switch (compareHand(card)) {
+                        Hand hand = seat.getHand(j);
+                        switch (compareHand(hand)) {
                             case -1: // LOSE
                                 if (mode == 1)
-                                    dealer.cash.addValue(card.bet.value << 1);
-                                if (card.isBusted())
-                                    card.label = Deck.texts[Deck.TEXT_BUST];
+                                    dealer.cash.addValue(hand.bet.value << 1);
+                                if (hand.isBusted())
+                                    hand.label = Deck.texts[Deck.TEXT_BUST];
                                 else
-                                    card.label = Deck.texts[Deck.TEXT_LOSE];
+                                    hand.label = Deck.texts[Deck.TEXT_LOSE];
                                 break;
 
                             case 0: // PUSH
-                                card.label = Deck.texts[Deck.TEXT_PUSH];
-                                if (!card.isBusted()) {
-                                    seat.cash.addValue(card.bet.value);
+                                hand.label = Deck.texts[Deck.TEXT_PUSH];
+                                if (!hand.isBusted()) {
+                                    seat.cash.addValue(hand.bet.value);
                                 }
                                 else { // Dealer busts on this hand too
-                                    card.label = dealer.currentHand.label = Deck.texts[Deck.TEXT_BUST];
+                                    hand.label = dealer.currentHand.label = Deck.texts[Deck.TEXT_BUST];
                                 }
                                 if (mode == 1 && !dealer.allHandsBusted())
-                                    dealer.cash.addValue(card.bet.value);
+                                    dealer.cash.addValue(hand.bet.value);
                                 break;
 
                             case 1: // WIN
-                                card.label = Deck.texts[Deck.TEXT_WIN];
+                                hand.label = Deck.texts[Deck.TEXT_WIN];
                                 if (dealer.allHandsBusted()) // Dealer busts
                                     dealer.currentHand.label = Deck.texts[Deck.TEXT_BUST];
-                                seat.cash.addValue(card.bet.value << 1);
+                                seat.cash.addValue(hand.bet.value << 1);
                         }
                     }
                 }
