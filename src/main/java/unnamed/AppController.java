@@ -454,13 +454,13 @@ public final class AppController
         // The two startRound arguments are the game index (0 to 2) and a second value that is 2
         // only for the double variant.
         if (selected == Deck.texts[Deck.TEXT_FIRST_GAME_SINGLE]) {
-          gameScreen.startRound((byte)0, (byte)1);
+          gameScreen.startRound((byte)0, 1);
         } else if (selected == Deck.texts[Deck.TEXT_FIRST_GAME_DOUBLE]) {
-          gameScreen.startRound((byte)0, (byte)2);
+          gameScreen.startRound((byte)0, 2);
         } else if (selected == Deck.texts[Deck.TEXT_SECOND_GAME]) {
-          gameScreen.startRound((byte)1, (byte)1);
+          gameScreen.startRound((byte)1, 1);
         } else if (selected == Deck.texts[Deck.TEXT_THIRD_GAME]) {
-          gameScreen.startRound((byte)2, (byte)1);
+          gameScreen.startRound((byte)2, 1);
         }
         display.setScreen(gameScreen);
         display.setFullScreen(true);

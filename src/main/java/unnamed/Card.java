@@ -29,7 +29,7 @@ public final class Card {
    * Lets the caller set a value that differs from rankValue for the rank.
    */
   public Card(byte rank, int value, int suit) {
-    this.rank = (byte) rank;
+    this.rank = rank;
     this.value = value;
     this.suit = suit;
   }

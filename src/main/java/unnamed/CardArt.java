@@ -842,7 +842,7 @@ public final class CardArt extends Screen2
             case STATE_GAMEPLAY:
                 try
                 {
-                    int gameAction = ((Canvas) super.canvas).getGameAction(keyCode);
+                    int gameAction = super.canvas.getGameAction(keyCode);
                     if (this.state == STATE_BETTING)
                     {
                         handleBetKey(gameAction, pressed);

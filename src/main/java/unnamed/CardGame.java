@@ -403,7 +403,7 @@ public final class CardGame {
         // Replaced by the switch for every rank 1..13.
         Card card = new Card((byte) 2, 2, 0);
         switch (rank + 1) {
-            case 1: card = new Card((byte) 1, suit); break; // A
+            case 1: card = new Card(Card.ACE, suit); break;
             case 2: card = new Card((byte) 2, 2, suit); break;
             case 3: card = new Card((byte) 2, 3, suit); break;
             case 4: card = new Card((byte) 2, 4, suit); break;
@@ -413,9 +413,9 @@ public final class CardGame {
             case 8: card = new Card((byte) 2, 8, suit); break;
             case 9: card = new Card((byte) 2, 9, suit); break;
             case 10: card = new Card((byte) 2, 10, suit); break;
-            case 11: card = new Card((byte) 11, suit); break; // J
-            case 12: card = new Card((byte) 13, suit); break; // Q
-            case 13: card = new Card((byte) 12, suit);        // K
+            case 11: card = new Card(Card.JACK, suit); break;
+            case 12: card = new Card(Card.KING, suit); break;
+            case 13: card = new Card(Card.QUEEN, suit);
         }
         return card;
     }

@@ -179,7 +179,7 @@ public final class DeckScreen extends Screen2
           // The image resource is named by the card's text within the "/imgs" archive, which is
           // closed whether or not the image loads.
           try {
-            GameCanvas.overlayImage = reader.loadImage(((TextItem)selected).text);
+            GameCanvas.overlayImage = reader.loadImage(selected.text);
           } finally {
             reader.close();
           }

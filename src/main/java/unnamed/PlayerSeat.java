@@ -200,7 +200,7 @@ public class PlayerSeat {
         if (currentHand.cards[0].isAce()) {
             // A split ace is counted as 1 in the alternate total, so the hand's totals are reset
             // here.
-            currentHand.total = Card.rankValue((byte) 1);
+            currentHand.total = Card.rankValue(Card.ACE);
             currentHand.altTotal = 1;
         }
         currentHand.posY = 140 - 10;

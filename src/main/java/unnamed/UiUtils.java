@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Form;
@@ -80,12 +79,11 @@ public final class UiUtils {
 
             try {
                 ResourceArchive archive = new ResourceArchive(calrarel.CalraRel.getResourceAsStream(canvasClass, path, "o"));
-                InputStream stream = archive;
                 // the glyph table is stored in the archive under "dat" + font name
                 byte[] data = new byte[archive.openEntry((new StringBuffer().append("dat").append(name)).toString())];
                 // A single read call may return fewer bytes than requested; this relies on the
                 // archive filling the whole buffer.
-                stream.read(data);
+                archive.read(data);
                 archive.close();
                 return new BitmapFont(new ByteArrayInputStream(data), image);
             } catch (Exception e) {
@@ -166,7 +164,7 @@ public final class UiUtils {
         }
 
         // Newest messages are inserted at the top.
-        debugForm.insert(0, new StringItem((String)null, message));
+        debugForm.insert(0, new StringItem(null, message));
         calrarel.CalraRel.out.println(new StringBuffer().append("DEBUG> ").append(message).toString());
         display.setCurrent(debugForm);
     }
