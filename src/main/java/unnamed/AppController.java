@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.util.Random;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import calrarel.CalraRel;
@@ -74,11 +75,11 @@ public final class AppController
   {
     this.midlet = midlet;
     
-    okCommand = new Command(Deck.texts[Deck.TEXT_OK], 4, 1);
-    Command initDesc = new Command(Deck.texts[Deck.TEXT_DESCRIPTION], 4, 1);
-    backCommand = new Command(Deck.texts[Deck.TEXT_BACK], 2, 1);
-    Command continueCommand = new Command(Deck.texts[Deck.TEXT_CONTINUE], 4, 1);
-    Command restartCommand = new Command(Deck.texts[Deck.TEXT_RESTART], 2, 1);
+    okCommand = new Command(Deck.texts[Deck.TEXT_OK], Command.OK, 1);
+    Command initDesc = new Command(Deck.texts[Deck.TEXT_DESCRIPTION], Command.OK, 1);
+    backCommand = new Command(Deck.texts[Deck.TEXT_BACK], Command.BACK, 1);
+    Command continueCommand = new Command(Deck.texts[Deck.TEXT_CONTINUE], Command.OK, 1);
+    Command restartCommand = new Command(Deck.texts[Deck.TEXT_RESTART], Command.BACK, 1);
     // Fixes the logical screen at 176 by 208. DeckScreen's panel layout relies on the 208 height.
     display = GameCanvas.init(176, 208);
     display.setFullScreen(true);
@@ -173,7 +174,7 @@ public final class AppController
     menu.showScrollBar = false;
     menu.font = font;
     menu.itemSpacing = 7;
-    menu.align = 1;
+    menu.align = Graphics.HCENTER;
     menu.title = title;
     menu.setCommand(okCommand);
     menu.fireCommand = okCommand;
@@ -212,7 +213,7 @@ public final class AppController
     GameCanvas.softKeyMarginX = 35;
     GameCanvas.softKeyMarginY = 17;
     GameCanvas.textX = 7;
-    GameCanvas.textAlign = 4;
+    GameCanvas.textAlign = Graphics.LEFT;
     GameCanvas.textY = 2;
     
     mainMenu = createMenu(Deck.texts[Deck.TEXT_MENU_TITLE]);

@@ -112,17 +112,17 @@ public final class BitmapFont extends BaseFont {
         int height = this.getHeight();
         int drawX = x;
         int drawY = y;
-        // Anchor bits follow Graphics: 8 RIGHT, 1 HCENTER, 32 BOTTOM, 2 VCENTER; otherwise the
+        // Anchor bits follow Graphics: RIGHT, HCENTER, BOTTOM, VCENTER; otherwise the
         // anchor is treated as left and top.
-        if ((anchor & 8) == 8) {
+        if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
             drawX = x - this.measureWidth(text);
-        } else if ((anchor & 1) == 1) {
+        } else if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
             drawX = x - (this.measureWidth(text) >> 1);
         }
 
-        if ((anchor & 32) == 32) {
+        if ((anchor & Graphics.BOTTOM) == Graphics.BOTTOM) {
             drawY = y - height;
-        } else if ((anchor & 2) == 2) {
+        } else if ((anchor & Graphics.VCENTER) == Graphics.VCENTER) {
             drawY = y - (height >> 1);
         }
 
@@ -136,8 +136,8 @@ public final class BitmapFont extends BaseFont {
         for(int i = 0; i < length; ++i) {
             char glyph = this.charIndex[text.charAt(i)];
             byte glyphWidth = this.charWidths[glyph];
-            // Each glyph is copied from its slice and drawn with anchor TOP|LEFT (20).
-            g.drawRegion(this.image, this.charOffsets[glyph], 0, glyphWidth, height, 0, drawX, drawY, 20);
+            // Each glyph is copied from its slice and drawn with anchor TOP|LEFT.
+            g.drawRegion(this.image, this.charOffsets[glyph], 0, glyphWidth, height, 0, drawX, drawY, Graphics.TOP | Graphics.LEFT);
             drawX += glyphWidth + this.letterSpacing;
         }
 

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -258,15 +259,15 @@ public final class DeckScreen extends Screen2
     else {
       switch (super.canvas.safeGameAction(code))
       {
-      case 1: 
-      case 6: 
+      case Canvas.UP: 
+      case Canvas.DOWN: 
         if (popupVisible) {
           textPanel.onKey(code, true);
         }
         break;
       // In browse mode, left and right wrap around the card list. With a single card, the state
       // stays at 1, so the image is not reloaded.
-      case 2: 
+      case Canvas.LEFT: 
         if (!textMode)
         {
           index -= 1;
@@ -280,7 +281,7 @@ public final class DeckScreen extends Screen2
           return;
         }
         break;
-      case 5: 
+      case Canvas.RIGHT: 
         if (!textMode)
         {
           index += 1;
@@ -294,7 +295,7 @@ public final class DeckScreen extends Screen2
           return;
         }
         break;
-      case 8: 
+      case Canvas.FIRE: 
         if (textMode) {
           // Text mode is left with fire. Word types 8 and 6 return to the main menu, and any other
           // type returns to the game screen.
@@ -319,14 +320,14 @@ public final class DeckScreen extends Screen2
     int v = borderVertical.getWidth() >> 1;
     
     g.drawRegion(borderHorizontal, 0, 0, borderHorizontal.getWidth(), h, 
-      0, imageX - v, imageY - h, 20);
+      0, imageX - v, imageY - h, Graphics.TOP | Graphics.LEFT);
     g.drawRegion(borderHorizontal, 0, h, borderHorizontal.getWidth(), h, 
-      0, imageX - v, imageY + GameCanvas.overlayImage.getHeight(), 20);
+      0, imageX - v, imageY + GameCanvas.overlayImage.getHeight(), Graphics.TOP | Graphics.LEFT);
     
     g.drawRegion(borderVertical, 0, 0, v, borderVertical.getHeight(), 
-      0, imageX - v, imageY, 20);
+      0, imageX - v, imageY, Graphics.TOP | Graphics.LEFT);
     g.drawRegion(borderVertical, v, 0, v, borderVertical.getHeight(), 
-      0, imageX + GameCanvas.overlayImage.getWidth(), imageY, 20);
+      0, imageX + GameCanvas.overlayImage.getWidth(), imageY, Graphics.TOP | Graphics.LEFT);
   }
   
   /**
@@ -339,22 +340,22 @@ public final class DeckScreen extends Screen2
     int h = arrowLeft.getHeight() >> 1;
     
     g.drawRegion(arrowLeft, 0, 0, w, arrowLeft.getHeight(), 0, 0, 
-      (super.canvas.viewHeight >> 1) - h, 20);
+      (super.canvas.viewHeight >> 1) - h, Graphics.TOP | Graphics.LEFT);
     g.drawRegion(arrowLeft, w, 0, w, arrowLeft.getHeight(), 0, 
       super.canvas.viewWidth - w, 
-      (super.canvas.viewHeight >> 1) - h, 20);
+      (super.canvas.viewHeight >> 1) - h, Graphics.TOP | Graphics.LEFT);
     
     w = arrowRight.getWidth() >> 1;
     h = arrowRight.getHeight() >> 1;
     
     if (index > 0) {
       g.drawRegion(arrowRight, 0, 0, w, arrowRight.getHeight(), 0, 0, 
-        (super.canvas.viewHeight >> 1) - h, 20);
+        (super.canvas.viewHeight >> 1) - h, Graphics.TOP | Graphics.LEFT);
     }
     if (index < cards.size() - 1) {
       g.drawRegion(arrowRight, w, 0, w, arrowRight.getHeight(), 0, 
         super.canvas.viewWidth - w, 
-        (super.canvas.viewHeight >> 1) - h, 20);
+        (super.canvas.viewHeight >> 1) - h, Graphics.TOP | Graphics.LEFT);
     }
   }
   
@@ -373,14 +374,14 @@ public final class DeckScreen extends Screen2
       super.canvas.viewHeight - panelTop - bottomMargin);
     
     g.drawRegion(tabBorderHorizontal, 0, 0, tabBorderHorizontal.getWidth(), 
-      h, 0, 0, panelTop, 20);
+      h, 0, 0, panelTop, Graphics.TOP | Graphics.LEFT);
     g.drawRegion(tabBorderHorizontal, 0, h, tabBorderHorizontal.getWidth(), 
-      h, 0, 0, super.canvas.viewHeight - h - bottomMargin, 20);
+      h, 0, 0, super.canvas.viewHeight - h - bottomMargin, Graphics.TOP | Graphics.LEFT);
     
     g.drawRegion(tabBorderVertical, 0, 0, v, tabBorderVertical.getHeight(), 
-      0, 0, panelTop + h, 20);
+      0, 0, panelTop + h, Graphics.TOP | Graphics.LEFT);
     g.drawRegion(tabBorderVertical, v, 0, v, tabBorderVertical.getHeight(), 
-      0, super.canvas.viewWidth - v, panelTop + h, 20);
+      0, super.canvas.viewWidth - v, panelTop + h, Graphics.TOP | Graphics.LEFT);
     
     // Scroll hints: bit 2 means more text below, bit 1 more text above
     if (blinkOn)
@@ -389,12 +390,12 @@ public final class DeckScreen extends Screen2
         g.drawRegion(GameCanvas.blinkImage, 0, ht, GameCanvas.blinkImage.getWidth(), 
           ht, 0, super.canvas.viewWidth - v - GameCanvas.blinkImage.getWidth() - 1, 
           super.canvas.viewHeight - h - ht - bottomMargin, 
-          20);
+          Graphics.TOP | Graphics.LEFT);
       }
       if ((GameCanvas.blinkState & 0x1) == 1) {
         g.drawRegion(GameCanvas.blinkImage, 0, 0, GameCanvas.blinkImage.getWidth(), 
           ht, 0, super.canvas.viewWidth - v - GameCanvas.blinkImage.getWidth() - 1, 
-          panelTop + h - 1, 20);
+          panelTop + h - 1, Graphics.TOP | Graphics.LEFT);
       }
     }
     textPanel.paintAt(g, v + 1, panelTop + h);
@@ -403,7 +404,7 @@ public final class DeckScreen extends Screen2
     // bottom, 2 pixels below the view height.
     AppController.font.drawString(g, "X", 
       super.canvas.viewWidth - (super.canvas.viewWidth >> 3), 
-      super.canvas.viewHeight + 2, 40);
+      super.canvas.viewHeight + 2, Graphics.BOTTOM | Graphics.RIGHT);
   }
   
   public final void paintContent(Graphics g)
@@ -415,7 +416,7 @@ public final class DeckScreen extends Screen2
         g, 
         Deck.texts[Deck.TEXT_NO_CARDS], 
         super.canvas.viewWidth >> 1, 
-        super.canvas.viewHeight >> 1, 3);
+        super.canvas.viewHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
       break;
     // State 5 keeps showing the loading text while the menu is restored. State 6 paints nothing.
     case 0: 
@@ -424,21 +425,21 @@ public final class DeckScreen extends Screen2
         g, 
         Deck.texts[Deck.TEXT_LOADING], 
         super.canvas.viewWidth >> 1, 
-        super.canvas.viewHeight >> 1, 3);
+        super.canvas.viewHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
       break;
     case 4: 
       AppController.font.drawString(
         g, 
         "ERROR LOADING IMAGE", 
         super.canvas.viewWidth >> 1, 
-        super.canvas.viewHeight >> 1, 3);
+        super.canvas.viewHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
       break;
     case 1: 
       drawFrame(g);
       if (!textMode)
       {
         drawArrows(g);
-        AppController.font.drawString(g, countText, super.canvas.viewWidth, 1, 24);
+        AppController.font.drawString(g, countText, super.canvas.viewWidth, 1, Graphics.TOP | Graphics.RIGHT);
       }
       if (popupVisible) {
         drawPanel(g);

@@ -53,8 +53,8 @@ public final class GameCanvas extends Canvas implements Runnable, PublicKeys {
         softKeyMarginY = 10;
         textX = 40;
         textY = 20;
-        textAlign = 1;
-        textVAlign = 16;
+        textAlign = Graphics.HCENTER;
+        textVAlign = Graphics.TOP;
         overlayImage = null;
         backgroundColor = 0;
         headerImage = null;
@@ -221,7 +221,7 @@ public final class GameCanvas extends Canvas implements Runnable, PublicKeys {
                         g.fillRect(0, this.headerHeight, this.viewWidth, this.viewHeight);
                     }
 
-                    g.drawImage(overlayImage, this.overlayX, this.headerHeight + this.overlayY, 20);
+                    g.drawImage(overlayImage, this.overlayX, this.headerHeight + this.overlayY, Graphics.TOP | Graphics.LEFT);
                 } else {
                     g.setColor(backgroundColor);
                     g.fillRect(0, this.headerHeight, this.viewWidth, this.viewHeight);
@@ -315,11 +315,11 @@ public final class GameCanvas extends Canvas implements Runnable, PublicKeys {
 
     private void drawOverlay(Graphics g) {
         if (headerImage != null) {
-            g.drawImage(headerImage, 0, 0, 20);
+            g.drawImage(headerImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
 
         if (footerImage != null) {
-            g.drawImage(footerImage, 0, screenHeight - this.footerHeight, 20);
+            g.drawImage(footerImage, 0, screenHeight - this.footerHeight, Graphics.TOP | Graphics.LEFT);
         }
 
         // bit 1 shows the upper half of the indicator, bit 2 the lower half
@@ -348,11 +348,11 @@ public final class GameCanvas extends Canvas implements Runnable, PublicKeys {
             }
 
             if (this.screen.leftCommand != null) {
-                softKeyFont.drawString(g, this.screen.leftCommand.getLabel(), softKeyMarginX, screenHeight - softKeyMarginY, 17);
+                softKeyFont.drawString(g, this.screen.leftCommand.getLabel(), softKeyMarginX, screenHeight - softKeyMarginY, Graphics.TOP | Graphics.HCENTER);
             }
 
             if (this.screen.rightCommand != null) {
-                softKeyFont.drawString(g, this.screen.rightCommand.getLabel(), screenWidth - softKeyMarginX, screenHeight - softKeyMarginY, 17);
+                softKeyFont.drawString(g, this.screen.rightCommand.getLabel(), screenWidth - softKeyMarginX, screenHeight - softKeyMarginY, Graphics.TOP | Graphics.HCENTER);
             }
         }
 
@@ -375,7 +375,7 @@ public final class GameCanvas extends Canvas implements Runnable, PublicKeys {
 
     private void startThread() {
         this.thread = new Thread(this);
-        this.thread.setPriority(10);
+        this.thread.setPriority(Thread.MAX_PRIORITY);
         this.thread.start();
     }
 
@@ -406,8 +406,8 @@ public final class GameCanvas extends Canvas implements Runnable, PublicKeys {
         softKeyMarginY = 10;
         textX = 40;
         textY = 20;
-        textAlign = 1;
-        textVAlign = 16;
+        textAlign = Graphics.HCENTER;
+        textVAlign = Graphics.TOP;
         overlayImage = null;
         backgroundColor = 0;
         headerImage = null;
@@ -423,7 +423,7 @@ public final class GameCanvas extends Canvas implements Runnable, PublicKeys {
             // the key handler may have switched screens
             if (previous == this.screen) {
                 if (!fullScreen) {
-                    // Soft key -7 fires the right command, -6 the left, and FIRE (game action 8)
+                    // Soft key -7 fires the right command, -6 the left, and FIRE
                     // the fire command; all three need a navigator.
                     switch (keyCode) {
                         case -7:
@@ -437,7 +437,7 @@ public final class GameCanvas extends Canvas implements Runnable, PublicKeys {
                             }
                             break;
                         default:
-                            if (this.safeGameAction(keyCode) == 8
+                            if (this.safeGameAction(keyCode) == Canvas.FIRE
                                     && this.screen.fireCommand != null
                                     && this.screen.navigator != null) {
                                 this.screen.navigator.commandAction(this.screen, this.screen.fireCommand);

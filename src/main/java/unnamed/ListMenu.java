@@ -76,9 +76,9 @@ public final class ListMenu extends Screen2 {
      */
     public int itemSpacing = 0;
     /**
-     * The horizontal anchor of each row's icon and text: 4 LEFT, 1 HCENTER or 8 RIGHT
+     * The horizontal anchor of each row's icon and text: LEFT, HCENTER or RIGHT
      */
-    public int align = 4;
+    public int align = Graphics.LEFT;
     /**
      * The color of the line under each row when {@link #showSeparator} is set
      */

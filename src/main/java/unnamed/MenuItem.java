@@ -83,10 +83,10 @@ public final class MenuItem
     {
     // For right or centre alignment, the x position becomes an anchor inside the row, measured
     // from x 0, so the offset x is ignored.
-    case 8: 
+    case Graphics.RIGHT: 
       textX = width;
       break;
-    case 1: 
+    case Graphics.HCENTER: 
       textX = (width >> 1);
     }
     if (icon != null)
@@ -96,23 +96,23 @@ public final class MenuItem
         iconFrame = selected ? 1 : selectedFrame;
       }
       g.drawRegion(icon, 0, frameHeight * iconFrame, icon
-        .getWidth(), frameHeight, 0, textX, y + 1, menu.align | 0x10);
+        .getWidth(), frameHeight, 0, textX, y + 1, menu.align | Graphics.TOP);
       // With an icon, the text is moved past the icon's width. Centred text keeps its anchor.
       switch (menu.align)
       {
-      case 4: 
+      case Graphics.LEFT: 
         textX = (icon.getWidth() + 2);
         break;
-      case 8: 
+      case Graphics.RIGHT: 
         textX = (width - icon.getWidth() - 2);
       }
     }
     if (showText) {
       menu.font.drawString(g, text, textX, textY, menu.align |
-        0x10);
+        Graphics.TOP);
     }
     if ((menu.useRowPadding) && (key != null)) {
-      menu.font.drawString(g, key, textX, y - 2, menu.align | 0x20);
+      menu.font.drawString(g, key, textX, y - 2, menu.align | Graphics.BOTTOM);
     }
     if (selected)
     {

@@ -261,8 +261,8 @@ public class PlayerSeat {
     public final void draw(Graphics g, int y, boolean selected) {
         if (handCount == 1) {
             // The panel image stacks two states; the lower half is the selected one.
-            g.drawRegion(CardArt.scoreBoxImage, 0, selected ? (CardArt.scoreBoxImage.getHeight() >> 1) : 0, CardArt.scoreBoxImage.getWidth(), CardArt.scoreBoxImage.getHeight() >> 1, 0, 3, y - (CardArt.scoreBoxImage.getHeight() >> 2), 0x14);
-            AppController.font.drawString(g, currentHand.scoreText(), 3 + (CardArt.scoreBoxImage.getWidth() >> 1), 1 + y, 3);
+            g.drawRegion(CardArt.scoreBoxImage, 0, selected ? (CardArt.scoreBoxImage.getHeight() >> 1) : 0, CardArt.scoreBoxImage.getWidth(), CardArt.scoreBoxImage.getHeight() >> 1, 0, 3, y - (CardArt.scoreBoxImage.getHeight() >> 2), Graphics.TOP | Graphics.LEFT);
+            AppController.font.drawString(g, currentHand.scoreText(), 3 + (CardArt.scoreBoxImage.getWidth() >> 1), 1 + y, Graphics.VCENTER | Graphics.HCENTER);
         } else {
             for (int i = 0; i < handCount; i++) {
                 int cellY;
@@ -270,8 +270,8 @@ public class PlayerSeat {
                 // Each score label sits below its hand, offset by half the label image and a
                 // quarter of the panel image.
                 cellY = (hand = hands[i]).posY + (CardArt.cardImage.getHeight() >> 1) + (CardArt.scoreBoxImage.getHeight() >> 2);
-                g.drawRegion(CardArt.scoreBoxImage, 0, (selected && hand == currentHand) ? (CardArt.scoreBoxImage.getHeight() >> 1) : 0, CardArt.scoreBoxImage.getWidth(), CardArt.scoreBoxImage.getHeight() >> 1, 0, hand.posX - (CardArt.scoreBoxImage.getWidth() >> 1), cellY - (CardArt.scoreBoxImage.getHeight() >> 2), 0x14);
-                AppController.font.drawString(g, hand.scoreText(), hand.posX, 1 + cellY, 3);
+                g.drawRegion(CardArt.scoreBoxImage, 0, (selected && hand == currentHand) ? (CardArt.scoreBoxImage.getHeight() >> 1) : 0, CardArt.scoreBoxImage.getWidth(), CardArt.scoreBoxImage.getHeight() >> 1, 0, hand.posX - (CardArt.scoreBoxImage.getWidth() >> 1), cellY - (CardArt.scoreBoxImage.getHeight() >> 2), Graphics.TOP | Graphics.LEFT);
+                AppController.font.drawString(g, hand.scoreText(), hand.posX, 1 + cellY, Graphics.VCENTER | Graphics.HCENTER);
             }
         }
         for (int i = 0; i < handCount; i++) {

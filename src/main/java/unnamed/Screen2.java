@@ -66,10 +66,10 @@ public abstract class Screen2 {
     }
 
     /**
-     * Command type 2 (Command.BACK) goes to the right soft key; every other type goes to the left.
+     * Command.BACK goes to the right soft key; every other type goes to the left.
      */
     public final void setCommand(Command cmd) {
-        if (cmd.getCommandType() == 2) {
+        if (cmd.getCommandType() == Command.BACK) {
             this.rightCommand = cmd;
         } else {
             this.leftCommand = cmd;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -33,8 +34,8 @@ public class ScrollableScreen extends Screen2 {
         this.scrollStep = 0;
         this.scrollDirection = 0;
         this.loop = false;
-        this.alignment = 4;
-        this.verticalAlign = 16;
+        this.alignment = Graphics.LEFT;
+        this.verticalAlign = Graphics.TOP;
     }
 
     public final void setText(String text) {
@@ -62,14 +63,14 @@ public class ScrollableScreen extends Screen2 {
         int lineHeight = this.font.getHeight() + 1;
         int x = 1;
         switch(this.alignment) {
-            case 1:
+            case Graphics.HCENTER:
                 x = this.width >> 1;
                 break;
-            case 4:
-            case 16:
+            case Graphics.LEFT:
+            case Graphics.TOP:
             default:
                 break;
-            case 8:
+            case Graphics.RIGHT:
                 x = this.width - 2;
         }
 
@@ -87,7 +88,7 @@ public class ScrollableScreen extends Screen2 {
                     this.scrollY = this.scrollTarget;
                     if (this.loop) {
                         // With loop set, scrolling keeps going in the same direction.
-                        this.startScroll(6);
+                        this.startScroll(Canvas.DOWN);
                         break;
                     }
 
@@ -101,7 +102,7 @@ public class ScrollableScreen extends Screen2 {
 
                     this.scrollY = this.scrollTarget;
                     if (this.loop) {
-                        this.startScroll(1);
+                        this.startScroll(Canvas.UP);
                         break;
                     }
 
@@ -124,8 +125,8 @@ public class ScrollableScreen extends Screen2 {
                 }
             }
 
-            if (this.contentHeight < this.height && this.verticalAlign == 2) {
-                // Short text is centred vertically only when verticalAlign is VCENTER (2).
+            if (this.contentHeight < this.height && this.verticalAlign == Graphics.VCENTER) {
+                // Short text is centred vertically only when verticalAlign is VCENTER.
                 this.scrollY = (this.height >> 1) - (this.contentHeight >> 1);
             }
 
@@ -139,7 +140,7 @@ public class ScrollableScreen extends Screen2 {
             for(int i = 0; i < lineCount; ++i) {
                 // Only lines that are at least partly visible are drawn.
                 if (this.scrollY + y >= -lineHeight && this.scrollY + y < this.height) {
-                    this.font.drawString(g, this.lines[i], x, this.scrollY + y, 16 | this.alignment);
+                    this.font.drawString(g, this.lines[i], x, this.scrollY + y, Graphics.TOP | this.alignment);
                 }
 
                 y += lineHeight;
@@ -159,10 +160,10 @@ public class ScrollableScreen extends Screen2 {
         }
     }
 
-    // game action 1 scrolls up, 6 scrolls down
+    // game action UP scrolls up, DOWN scrolls down
     private void startScroll(int gameAction) {
         switch (gameAction) {
-            case 1:
+            case Canvas.UP:
                 // Scrolling up is limited at scrollY 0, the top of the text.
                 this.scrollTarget = this.scrollY + this.scrollStep;
                 if (this.scrollTarget > 0) {
@@ -171,7 +172,7 @@ public class ScrollableScreen extends Screen2 {
 
                 this.scrollDirection = 1;
                 break;
-            case 6:
+            case Canvas.DOWN:
                 this.scrollTarget = this.scrollY - this.scrollStep;
                 // Scrolling down is limited so the last line stays at the bottom edge.
                 if (this.scrollTarget + this.contentHeight < this.height) {
