@@ -32,7 +32,7 @@ public final class CardArt extends Screen2
     private static Command cmdSplit;
     private static Command cmdInsurance;
     private static Command cmdSurrender;
-    private static int[] chipColors;
+    private static int[] buttonColors;
     public static Image arrowImage;
     public static Image betBar;
     public static Image betIndicator;
@@ -88,7 +88,7 @@ public final class CardArt extends Screen2
         cmdSplit      = new Command(Deck.texts[Deck.TEXT_SPLIT],       Command.SCREEN,  3);
         cmdInsurance  = new Command(Deck.texts[Deck.TEXT_INSURANCE],   Command.SCREEN,  4);
         cmdSurrender  = new Command(Deck.texts[Deck.TEXT_SURRENDER],   Command.SCREEN,  5);
-        chipColors = new int[] { 0xFFEA00, 0xDC0011, 0xD11C, 0x84FF, 0xFFA100, 0xDC00DA };
+        buttonColors = new int[] { 0xFFEA00, 0xDC0011, 0xD11C, 0x84FF, 0xFFA100, 0xDC00DA };
         repeatDelay = 2;
         commands = new Command[7];
         commandCount = 0;
@@ -955,9 +955,9 @@ public final class CardArt extends Screen2
                     // centered label; narrower gaps as the label widens.
                     int lineWidth = 41 - (AppController.font.measureWidth(command.getLabel()) >> 1) - 2;
                     int lineY = (191 + (AppController.font.getHeight() >> 1)) - 1;
-                    // Button priorities 0 to 5 double as indexes into chipColors, which has six
+                    // Button priorities 0 to 5 double as indexes into buttonColors, which has six
                     // entries; only commands with priority 0 or more reach this line.
-                    graphics.setColor(chipColors[command.getPriority()]);
+                    graphics.setColor(buttonColors[command.getPriority()]);
                     graphics.fillRect(46, lineY, lineWidth, 3);
                     graphics.fillRect(128 - lineWidth, lineY, lineWidth, 3);
                 }
@@ -1117,7 +1117,7 @@ public final class CardArt extends Screen2
         cmdSplit      = new Command(Deck.texts[Deck.TEXT_SPLIT],       Command.SCREEN,  3);
         cmdInsurance  = new Command(Deck.texts[Deck.TEXT_INSURANCE],   Command.SCREEN,  4);
         cmdSurrender  = new Command(Deck.texts[Deck.TEXT_SURRENDER],   Command.SCREEN,  5);
-        chipColors = new int[] { 0xFFEA00, 0xDC0011, 0xD11C, 0x84FF, 0xFFA100, 0xDC00DA };
+        buttonColors = new int[] { 0xFFEA00, 0xDC0011, 0xD11C, 0x84FF, 0xFFA100, 0xDC00DA };
         repeatDelay = 2;
         commands = new Command[7];
         commandCount = 0;

@@ -379,8 +379,6 @@ public final class CardGame {
         }
     }
 
-    // Deck Management Methods
-
     public static void resetDeckCounts() {
         lastRank = -1;
         for (int i = 0; i < rankCount; i++) {

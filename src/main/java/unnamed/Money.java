@@ -2,8 +2,6 @@ package unnamed;
 
 import calrarel.CalraRel;
 
-//Convert between formats, Adjust value, Convert to display string
-
 public final class Money {
   /**
    * Cached display string, rebuilt on every change so toString needs no formatting.
