@@ -641,7 +641,7 @@ public final class CardArt extends Screen2
                     case 0:
                         this.game.dealer.revealCard();
                         // If the dealer needs no cards, the reveal follows after a 5-update pause.
-                        if (this.game.dealer.hasAceUp() || this.game.allHaveBlackjack())
+                        if (this.game.dealer.hasBlackjack() || this.game.allHaveBlackjack())
                         {
                             this.stepCounter = 5;
                             this.subState = 3;

@@ -63,5 +63,17 @@ public class SplitInsuranceSurrenderTest extends GameHarness {
         awaitIdle(CardArt.STATE_REVEAL);
         assertSame(Deck.texts[Deck.TEXT_SURRENDER], seat.currentHand.label);
         assertEquals("$995", seat.cash.toString());
+
+        // An ace and a three to each: the dealer's ace is up and its soft 14 must draw.
+        act(Deck.TEXT_REBET);
+        awaitIdle(CardArt.STATE_BETTING);
+        rig(0, 2);
+        act(Deck.TEXT_CONTINUE);
+        awaitIdle(CardArt.STATE_GAMEPLAY);
+        act(Deck.TEXT_STAND);
+        awaitIdle(CardArt.STATE_REVEAL);
+        Hand dealt = game().dealer.currentHand;
+        assertTrue(dealt.cardCount > 2);
+        assertTrue(dealt.isBusted() || dealt.total >= CardGame.dealerStands[game().mode]);
     }
 }
