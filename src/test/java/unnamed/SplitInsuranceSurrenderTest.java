@@ -37,11 +37,7 @@ public class SplitInsuranceSurrenderTest extends GameHarness {
         assertEquals("$1000", seat.cash.toString());
 
         // An ace and a five to each: the dealer's ace is up.
-        act(Deck.TEXT_REBET);
-        awaitIdle(CardArt.STATE_BETTING);
-        rig(0, 4);
-        act(Deck.TEXT_CONTINUE);
-        awaitIdle(CardArt.STATE_GAMEPLAY);
+        rebetRigged(0, 4);
         assertFalse(offered(Deck.TEXT_SPLIT));
         act(Deck.TEXT_INSURANCE);
         await("the insurance", () -> seat.insurance.value > 0);
@@ -54,26 +50,27 @@ public class SplitInsuranceSurrenderTest extends GameHarness {
         assertSame(Deck.texts[Deck.TEXT_PUSH], seat.currentHand.label);
         assertEquals("$997.5", seat.cash.toString());
 
-        act(Deck.TEXT_REBET);
-        awaitIdle(CardArt.STATE_BETTING);
-        rig(5, 4);
-        act(Deck.TEXT_CONTINUE);
-        awaitIdle(CardArt.STATE_GAMEPLAY);
+        rebetRigged(5, 4);
         act(Deck.TEXT_SURRENDER);
         awaitIdle(CardArt.STATE_REVEAL);
         assertSame(Deck.texts[Deck.TEXT_SURRENDER], seat.currentHand.label);
         assertEquals("$995", seat.cash.toString());
 
         // An ace and a three to each: the dealer's ace is up and its soft 14 must draw.
-        act(Deck.TEXT_REBET);
-        awaitIdle(CardArt.STATE_BETTING);
-        rig(0, 2);
-        act(Deck.TEXT_CONTINUE);
-        awaitIdle(CardArt.STATE_GAMEPLAY);
+        rebetRigged(0, 2);
         act(Deck.TEXT_STAND);
         awaitIdle(CardArt.STATE_REVEAL);
         Hand dealt = game().dealer.currentHand;
         assertTrue(dealt.cardCount > 2);
         assertTrue(dealt.isBusted() || dealt.total >= CardGame.dealerStands[game().mode]);
+    }
+
+    /** Rebet, deal the next round from a rigged deck, and wait for the seat's turn. */
+    private static void rebetRigged(int first, int second) throws Exception {
+        act(Deck.TEXT_REBET);
+        awaitIdle(CardArt.STATE_BETTING);
+        rig(first, second);
+        act(Deck.TEXT_CONTINUE);
+        awaitIdle(CardArt.STATE_GAMEPLAY);
     }
 }
